@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Represents a single effect that can modify actor stats.
+ * Effects are stored as a type byte and a parameter byte.
+ */
+public final class ActionEffect {
+
+    /** The effect type (0-7). */
+    public byte kind = 0;
+    /** The effect parameter value. */
+    public byte param = 0;
+
+    /**
+     * Creates an effect and reads its data from the stream.
+     *
+     * @param stream the data stream to read from
+     */
+    public ActionEffect(DataInputStream stream) {
+        readFrom(stream);
+    }
+
+    /**
+     * Reads the effect kind and parameter from the data stream.
+     *
+     * @param stream the data stream to read from
+     */
+    private void readFrom(DataInputStream stream) {
+        try {
+            // The kind is read before the param. If a read fails, any field not yet read keeps 0,
+            // and kind 0 adjusts speed.
+            kind = stream.readByte();
+            param = stream.readByte();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Applies this effect to the target entity.
+     * Only actors are supported; other entities are ignored.
+     *
+     * @param entity the entity to apply the effect to
+     * @param actionContext the shared action context
+     */
+    public final void apply(Entity entity, ActionContext actionContext) {
+        if (entity instanceof Actor) {
+            applyTo((Actor) entity, actionContext);
+        }
+    }
+
+    /**
+     * Applies this effect to an actor by adjusting the matching
+     * stat parameter. Does nothing unless the animation's targetY
+     * has reached its limit.
+     *
+     * @param actor the actor to apply the effect to
+     * @param actionContext the shared action context (for state transitions)
+     */
+    private void applyTo(Actor actor, ActionContext actionContext) {
+        AnimationState anim = actor.getAnimation();
+        // The effect fires only once the animation's targetY has reached its limit. Otherwise
+        // nothing changes, including the state.
+        if (anim.targetY < anim.limit) {
+            return;
+        }
+        anim.running = true;
+        anim.setStopped(false);
+        // Pins targetY at the limit and keeps targetX.
+        anim.setTarget(anim.targetX, anim.limit);
+        // The new state is the entry selected by indices[currentIndex] within
+        // states[currentIndex].
+        actor.setState(
+                actionContext.states[actionContext.currentIndex][
+                        actionContext.indices[actionContext.currentIndex]]
+        );
+        // Kinds outside 0-7 apply no stat change, but the animation and state changes above still
+        // happen.
+        switch (kind) {
+            case 0:
+                actor.adjustSpeed(param);
+                break;
+            case 1:
+                actor.adjustSteering(param);
+                break;
+            case 2:
+                actor.adjustGrip(param);
+                break;
+            case 3:
+                actor.adjustTurn(param);
+                break;
+            case 4:
+                actor.adjustBrake(param);
+                break;
+            case 5:
+                actor.adjustAccel(param);
+                break;
+            case 6:
+                actor.adjustDrift(param);
+                break;
+            case 7:
+                actor.adjustNitro(param);
+                break;
+        }
+    }
+}

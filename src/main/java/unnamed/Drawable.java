@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Drawable {
+
+	/**
+	 * Both flags start false; subclasses and callers set them.
+	 */
+	public boolean active = false;
+	public boolean dirty = false;
+	
+	public abstract void paint(Graphics g, int x, int y);
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+// Position range plus the key mask that triggers it
+public final class HitZone extends Drawable
+{
+    public byte rangeStart;
+    public byte rangeLength;
+    public int  hitMask;
+
+    public HitZone(DataInputStream stream) { rangeStart = 0; rangeLength = 0; hitMask = 0; readData(stream); }
+
+    private void readData(DataInputStream stream)
+    {
+        try
+        {
+            rangeStart  = stream.readByte();
+            rangeLength = stream.readByte();
+            int kind = stream.readByte();
+
+            // Kinds not listed leave hitMask at 0, and such a zone can never trigger.
+            switch(kind)
+            {
+                case 2: hitMask = 64; break;
+                case 4: hitMask = 4; break;
+                case 5: hitMask = 256; break;
+                case 6: hitMask = 32; break;
+                case 8: hitMask = 2; break;
+            }
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void paint(Graphics g, int x, int y)
+    {
+
+    }
+
+    // Returns true and sets dirty if the racer is in range and a matching key is pressed
+    public final boolean checkHit(ActionContext ctx, Racer target, int offset)
+    {
+        // Both range ends are inclusive: with offset 10, start 5 and length 3, posX 15 to 18 hits.
+        // The byte fields can be negative.
+        if (target.getState().posX >= offset + rangeStart &&
+            target.getState().posX <= offset + rangeStart + rangeLength &&
+            (ctx.keys & hitMask) != 0)
+        {
+            // dirty is set only on a hit and is never cleared here.
+            super.dirty = true;
+            return true;
+        }
+        return false;
+    }
+}

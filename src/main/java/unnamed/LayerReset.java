@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// Clears the map view's pause/loop flags once both lists of a group are empty
+public final class LayerReset extends Drawable
+{
+    public final void paint(Graphics g, int x, int y) {}
+
+    // If both lists are empty, unpause and clear loop on the supplied map view
+    public static void resetIfEmpty(TileMapView tileMap, ActorGroup group)
+    {
+        if (group.actors.size() == 0 && group.effects.size() == 0)
+        {
+            tileMap.setPaused(false);
+            tileMap.setLooping(false);
+        }
+    }
+}

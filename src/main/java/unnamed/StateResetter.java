@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class StateResetter {
+
+    /**
+     * Restarts the animation state of the three known entity kinds; any other entity is left as
+     * is.
+     */
+    public static void resetAnimation(Entity target) {
+        AnimationState state;
+        if (target instanceof Actor) {
+            state = ((Actor) target).getAnimation();
+        } else if (target instanceof ActiveEntity) {
+            state = ((ActiveEntity) target).getCurrentFrame2();
+        } else if (target instanceof SpriteEntity) {
+            state = ((SpriteEntity) target).getShape();
+        } else {
+            return;
+        }
+        state.reset();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class StringSkipper {
+
+	/**
+	 * Reads and drops one UTF string so the next read lines up with the following field.
+	 */
+	public StringSkipper(DataInputStream dataJarInputStream) {
+		skipString(dataJarInputStream);
+	}
+
+	private void skipString(DataInputStream dataJarInputStream) {
+		try {
+			dataJarInputStream.readUTF();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
