@@ -69,7 +69,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	/**
 	 * 結束遊戲
 	 */
-	public static void quit(){
+	public static void exit(){
 		// Any exception is caught and printed, so a quit before registerInstance only leaves a
 		// stack trace.
 		try{
@@ -97,12 +97,12 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 			gameThread.start();
 		}
 	}
-	public void register() {
+	public void initGame() {
 		registerInstance();
 		
 	}
 
-	public void showScreen() {
+	public void startGame() {
 		createScreen();		
 	}
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-// Raises a racer entity's speed by 2
+// Raises a racer entity's energy by 2
 public final class Accelerator
 {
-    // Increase racer speed by a fixed amount
+    // Increase racer energy by a fixed amount
     public static void accelerate(Entity e)
     {
-        // Non-Racers are ignored; speed goes through setSpeed, not a direct write.
+        // Non-Racers are ignored; energy goes through setEnergy, not a direct write.
         if (e instanceof Racer)
         {
             Racer r = (Racer)e;
-            r.setSpeed(r.speed + 2);
+            r.setEnergy(r.posX + 2);
         }
     }
 }

@@ -6,14 +6,14 @@ package unnamed;
 public final class ActionContext {
     // --- Менеджер сохранений ---
     private RecordStorage store;
-    public short maxHealth = 40;
-    public short score = 0;
-    public short level = 0;
-    public short kills = 0;
-    public short bonus = 0;
-    public int time = 0;
-    public int elapsed = 0;
-    public short delay = 0;
+    public short volume = 40;
+    public short width = 0;
+    public short height = 0;
+    public short offsetX = 0;
+    public short offsetY = 0;
+    public int keyStates = 0;
+    public int keyCode = 0;
+    public short frame = 0;
 
     public String[] menuLabels = {
             "m1", "m2", "m3", "m4", "m5", "m6", "m7", "m8",
@@ -67,7 +67,7 @@ public final class ActionContext {
     public ActionContext() {
         highScore = 0;           // начинаем с нуля
         hasSave = false;
-        maxHealth = 40;
+        volume = 40;
 
         this.store = new RecordStorage();
 
@@ -90,8 +90,8 @@ public final class ActionContext {
         stageIndex = 0;
     }
 
-    public final void setDelay(int slot1) {
-        this.delay = (short) slot1;
+    public final void setFrame(int slot1) {
+        this.frame = (short) slot1;
     }
 
     // награда в зависимости от прогресса по всем слоям
@@ -207,12 +207,12 @@ public final class ActionContext {
         }
     }
 
-    private void checkSaveExists() {
+    public final void init() {
         hasSave = store.storeExists("soulhunter_RMS");
     }
 
     public final void loadState() {
-        checkSaveExists();
+        init();
         if (hasSave) {
 
             // The same eight entries are queued in the same order as in saveState before loading,

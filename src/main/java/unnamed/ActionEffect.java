@@ -47,8 +47,8 @@ public final class ActionEffect {
      * @param actionContext the shared action context
      */
     public final void apply(Entity entity, ActionContext actionContext) {
-        if (entity instanceof Actor) {
-            applyTo((Actor) entity, actionContext);
+        if (entity instanceof Racer) {
+            applyTo((Racer) entity, actionContext);
         }
     }
 
@@ -60,49 +60,49 @@ public final class ActionEffect {
      * @param actor the actor to apply the effect to
      * @param actionContext the shared action context (for state transitions)
      */
-    private void applyTo(Actor actor, ActionContext actionContext) {
-        AnimationState anim = actor.getAnimation();
+    private void applyTo(Racer actor, ActionContext actionContext) {
+        Steering anim = actor.getSteering();
         // The effect fires only once the animation's targetY has reached its limit. Otherwise
         // nothing changes, including the state.
         if (anim.targetY < anim.limit) {
             return;
         }
-        anim.running = true;
+        anim.enabled = true;
         anim.setStopped(false);
         // Pins targetY at the limit and keeps targetX.
         anim.setTarget(anim.targetX, anim.limit);
         // The new state is the entry selected by indices[currentIndex] within
         // states[currentIndex].
-        actor.setState(
-                actionContext.states[actionContext.currentIndex][
-                        actionContext.indices[actionContext.currentIndex]]
+        actor.setMoveIndex(
+                actionContext.gridB[actionContext.stageIndex][
+                        actionContext.stageProgress[actionContext.stageIndex]]
         );
         // Kinds outside 0-7 apply no stat change, but the animation and state changes above still
         // happen.
         switch (kind) {
             case 0:
-                actor.adjustSpeed(param);
+                actor.startIdle(param);
                 break;
             case 1:
-                actor.adjustSteering(param);
+                actor.setAction(param);
                 break;
             case 2:
-                actor.adjustGrip(param);
+                actor.startJump(param);
                 break;
             case 3:
-                actor.adjustTurn(param);
+                actor.setStance(param);
                 break;
             case 4:
-                actor.adjustBrake(param);
+                actor.startHurt(param);
                 break;
             case 5:
-                actor.adjustAccel(param);
+                actor.startGuard(param);
                 break;
             case 6:
-                actor.adjustDrift(param);
+                actor.startSpecial(param);
                 break;
             case 7:
-                actor.adjustNitro(param);
+                actor.startDeath(param);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ActiveEntity extends Entity
 {
-    public final AnimationState getCurrentFrame2() {
+    public final Steering getCurrentFrame2() {
         return animation;
     }
     

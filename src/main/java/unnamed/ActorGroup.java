@@ -86,7 +86,7 @@ public final class ActorGroup {
       Racer sprite = null;
 
       try {
-         (sprite = new Racer("/file/newsprite/", "/file/" + name)).isPlayer = true;
+         (sprite = new Racer("/file/newsprite/", "/file/" + name)).clampToScreen = true;
          sprite.startIdle(0);
          this.backgroundSprites.addElement(sprite);
       } catch (Exception e) {
@@ -114,10 +114,10 @@ public final class ActorGroup {
 
       try {
          sprite = this.findCached(name) == null?this.createCachedSprite(name):new Racer((Racer)this.findCached(name));
-         // This name is made non-collidable before idling starts. Every other name keeps its
+         // This name is kept out of drawActive before idling starts. Every other name keeps its
          // default.
          if(name.equals("enemy13_body")) {
-            sprite.setCollidable(false);
+            sprite.setShown(false);
          }
 
          sprite.startIdle(0);
@@ -162,7 +162,7 @@ public final class ActorGroup {
 
             player.update();
             if(player.stunTimer == 0) {
-               this.movementTracker.update(player.steering, player);
+               this.movementTracker.update(player.animation, player);
             }
 
             player.moveClamped(this.posX, this.posY);
@@ -179,18 +179,18 @@ public final class ActorGroup {
             }
 
             sprite.update();
-            // lastValue counts down one per frame. Once it is 0 or less, the rule fires on every
+            // cooldownTicks counts down one per frame. Once it is 0 or less, the rule fires on every
             // frame, because nothing here resets it. targetSprite may be null.
-            if(sprite.energy > 0 && sprite.getState().running && sprite.enabled) {
-               if(sprite.lastValue <= 0) {
+            if(sprite.posX > 0 && sprite.getSteering().enabled && sprite.enabled) {
+               if(sprite.cooldownTicks <= 0) {
                   this.damageHandler.dispatchRule(sprite, this.targetSprite);
                } else {
-                  --sprite.lastValue;
+                  --sprite.cooldownTicks;
                }
             }
 
             if(sprite.stunTimer == 0) {
-               this.movementTracker.update(sprite.steering, sprite);
+               this.movementTracker.update(sprite.animation, sprite);
             }
 
             sprite.moveClamped(this.posX, this.posY);
@@ -205,16 +205,16 @@ public final class ActorGroup {
             }
 
             sprite.update();
-            if(sprite.energy > 0 && sprite.getState().running && sprite.enabled) {
-               if(sprite.lastValue <= 0) {
+            if(sprite.posX > 0 && sprite.getSteering().enabled && sprite.enabled) {
+               if(sprite.cooldownTicks <= 0) {
                   this.damageHandler.dispatchRule(sprite, this.targetSprite);
                } else {
-                  --sprite.lastValue;
+                  --sprite.cooldownTicks;
                }
             }
 
             if(sprite.stunTimer == 0) {
-               this.movementTracker.update(sprite.steering, sprite);
+               this.movementTracker.update(sprite.animation, sprite);
             }
 
             sprite.moveClamped(this.posX, this.posY);
@@ -329,16 +329,16 @@ public final class ActorGroup {
                   Racer target = (Racer)this.activeSprites.elementAt(k);
                   // The target must be unguarded, unstunned and have energy. The attacker's
                   // current frame must carry at least one box.
-                  if((((Entity)attacker).layer & target.direction) != 0 && target.guardTimer == 0 && target.energy > 0 && (attacker.health & ((Entity)target).cooldown) != 0 && target.stunTimer == 0 && attacker.scene.getCurrentFrame().boxes.length > 0) {
+                  if((((Entity)attacker).layer & target.direction) != 0 && target.invulnerableTimer == 0 && target.posX > 0 && (attacker.health & ((Entity)target).cooldown) != 0 && target.stunTimer == 0 && attacker.scene.getCurrentFrame().bones.length > 0) {
                      Hitbox attackBox;
-                     (attackBox = attacker.collisionBox).left = attacker.scene.getCurrentFrame().boxes[0].left;
-                     attackBox.top = attacker.scene.getCurrentFrame().boxes[0].top;
-                     attackBox.width = attacker.scene.getCurrentFrame().boxes[0].width;
-                     attackBox.height = attacker.scene.getCurrentFrame().boxes[0].height;
+                     (attackBox = attacker.collisionBox).left = attacker.scene.getCurrentFrame().bones[0].left;
+                     attackBox.top = attacker.scene.getCurrentFrame().bones[0].top;
+                     attackBox.width = attacker.scene.getCurrentFrame().bones[0].right;
+                     attackBox.height = attacker.scene.getCurrentFrame().bones[0].bottom;
                      short attackY = (short)(((Entity)attacker).spawnX + attackBox.top);
-                     // The attack box mirrors on blocked XOR flipped, but the target box mirrors
+                     // The attack box mirrors on blocked XOR visible, but the target box mirrors
                      // on blocked alone.
-                     short attackX = ((Entity)attacker).blocked != attacker.flipped?(short)(((Entity)attacker).lifetime + attackBox.left):(short)(((Entity)attacker).lifetime + attacker.scene.width - attackBox.left - attackBox.width);
+                     short attackX = ((Entity)attacker).blocked != attacker.visible?(short)(((Entity)attacker).lifetime + attackBox.left):(short)(((Entity)attacker).lifetime + attacker.scene.width - attackBox.left - attackBox.width);
                      Hitbox targetBox = target.hitbox;
                      short targetY = (short)(((Entity)target).spawnX + targetBox.top);
                      short targetX = ((Entity)attacker).blocked?(short)(((Entity)target).lifetime + targetBox.left):(short)(((Entity)target).lifetime + target.scene.width - targetBox.left - targetBox.width);
@@ -351,7 +351,7 @@ public final class ActorGroup {
                         }
 
                         target.reduceEnergy(damage);
-                        if(target.energy <= 0) {
+                        if(target.posX <= 0) {
                            target.startSpecial(0);
                         } else {
                            target.startHurt(0);
@@ -360,28 +360,28 @@ public final class ActorGroup {
                         attacker.addStun(2);
                         target.addStun(4);
                         Steering state;
-                        // Both branches set the same knockback; only progress differs, 180 when
+                        // Both branches set the same knockback; only the heading differs, 180 when
                         // not blocked and 0 when blocked.
                         if(!((Entity)attacker).blocked) {
-                           (state = target.getState()).setPhase(30);
-                           state.setStep(-1);
-                           state.resetTick();
-                           state.setIncrement(1);
-                           state.saveTarget();
-                           state.setCounter(0);
-                           state.setProgress(180);
-                           // Clearing running also stops updateFrame dispatching attack rules for
+                           (state = target.getSteering()).setMaxSpeed(30);
+                           state.setAccel(-1);
+                           state.clear();
+                           state.setPriority(1);
+                           state.apply();
+                           state.setSteer(0);
+                           state.setHeading(180);
+                           // Clearing enabled also stops updateFrame dispatching attack rules for
                            // the target.
-                           state.running = false;
+                           state.enabled = false;
                         } else {
-                           (state = target.getState()).setPhase(30);
-                           state.setStep(-1);
-                           state.resetTick();
-                           state.setIncrement(1);
-                           state.saveTarget();
-                           state.setCounter(0);
-                           state.setProgress(0);
-                           state.running = false;
+                           (state = target.getSteering()).setMaxSpeed(30);
+                           state.setAccel(-1);
+                           state.clear();
+                           state.setPriority(1);
+                           state.apply();
+                           state.setSteer(0);
+                           state.setHeading(0);
+                           state.enabled = false;
                         }
                      }
                   }

@@ -27,11 +27,11 @@ public final class BoolFieldSetter {
 
     }
     /**
-     * Only Racer targets are affected; this sets their landed field.
+     * Only Racer targets are affected; this sets their locked field.
      */
-    public final void applyFlag(RacerState state) {
+    public final void applyFlag(Entity state) {
         if (state instanceof Racer) {
-            ((Racer)state).landed = this.flag;
+            ((Racer)state).locked = this.flag;
         }
 
     }

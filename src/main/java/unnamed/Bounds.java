@@ -48,13 +48,13 @@ public final class Bounds {
 
     /**
      * Applies these bounds to the target entity's collision box.
-     * Only applied to Actor, ActiveEntity, or SpriteEntity instances.
+     * Only applied to Racer, ActiveEntity, or SpriteEntity instances.
      *
      * @param target the entity to apply bounds to
      */
     public final void applyBounds(Entity target) {
         // Other entity types keep their collision box unchanged.
-        if (target instanceof Actor
+        if (target instanceof Racer
                 || target instanceof ActiveEntity
                 || target instanceof SpriteEntity) {
             // The fields are copied one at a time. Later changes to this Bounds do not affect a

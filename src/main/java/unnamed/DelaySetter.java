@@ -24,8 +24,8 @@ public final class DelaySetter {
     }
 
     public final void apply(Entity target) {
-        if (target instanceof Actor) {
-            ((Actor) target).delay = value;
+        if (target instanceof Racer) {
+            ((Racer) target).delay = value;
         } else if (target instanceof ActiveEntity) {
             ((ActiveEntity) target).delay = value;
         } else if (target instanceof SpriteEntity) {

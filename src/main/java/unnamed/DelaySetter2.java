@@ -22,7 +22,7 @@ public final class DelaySetter2 {
 		}
 	}
 
-	public final void apply(RacerState target) {
+	public final void apply(Entity target) {
 		if (target instanceof Racer) {
 			Racer racer = (Racer) target;
 			racer.setDelay(value);

@@ -39,13 +39,13 @@ public final class EffectItem extends Drawable {
 	public final void paint(Graphics g, int n, int n2) {
 	}
 
-	public final void performAction(Group group, ActorGroup world) {
+	public final void performAction(TileMapView group, ActorGroup world) {
 		world.addPrimarySprite(name);
-		// A targetY of -1 or less means the group's baseY plus offsetY is used instead.
+		// A targetY of -1 or less means the group's baseY plus mapWidth is used instead.
 		if (targetY > -1) {
-			world.lastPrimarySprite.setStateOffset(targetX, targetY);
+			world.lastPrimarySprite.setPosition(targetX, targetY);
 		} else {
-			world.lastPrimarySprite.setStateOffset(targetX, group.baseY + group.offsetY);
+			world.lastPrimarySprite.setPosition(targetX, group.baseY + group.mapWidth);
 		}
 
 		super.dirty = true;

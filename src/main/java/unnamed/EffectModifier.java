@@ -30,42 +30,42 @@ public final class EffectModifier {
     }
 
     public final void apply(Entity target, ActionContext ctx) {
-        if (!(target instanceof Actor)) {
+        if (!(target instanceof Racer)) {
             return;
         }
         // Skipped when the record's flag is set or when context mask bit 4 or 0x20 is on.
-        if (flag != 0 || (ctx.mask & 4) != 0 || (ctx.mask & 0x20) != 0) {
+        if (flag != 0 || (ctx.keyStates & 4) != 0 || (ctx.keyStates & 0x20) != 0) {
             return;
         }
-        applyToActor((Actor) target);
+        applyToActor((Racer) target);
     }
 
-    private void applyToActor(Actor actor) {
+    private void applyToActor(Racer actor) {
         // Modes outside 0 to 7 do nothing.
         switch (mode) {
             case 0:
-                actor.setStat0(value);
+                actor.startIdle(value);
                 break;
             case 1:
-                actor.setStat1(value);
+                actor.setAction(value);
                 break;
             case 2:
-                actor.setStat2(value);
+                actor.startJump(value);
                 break;
             case 3:
-                actor.setStat3(value);
+                actor.setStance(value);
                 break;
             case 4:
-                actor.setStat4(value);
+                actor.startHurt(value);
                 break;
             case 5:
-                actor.setStat5(value);
+                actor.startGuard(value);
                 break;
             case 6:
-                actor.setStat6(value);
+                actor.startSpecial(value);
                 break;
             case 7:
-                actor.setStat7(value);
+                actor.startDeath(value);
                 break;
         }
     }

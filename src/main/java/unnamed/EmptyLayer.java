@@ -12,7 +12,7 @@ public final class EmptyLayer extends Drawable {
 	 * The layer is marked dirty only when the group has neither members nor pending entries.
 	 */
 	public final void updateEmptyState(ActorGroup grp) {
-		if(grp.members.size() == 0 && grp.pending.size() == 0) {
+		if(grp.secondarySprites.size() == 0 && grp.primarySprites.size() == 0) {
 			dirty = true;
 		}
 

@@ -25,7 +25,7 @@ public final class EnabledFlag {
 	/**
 	 * Only Racer targets are affected.
 	 */
-	public final void apply(RacerState target) {
+	public final void apply(Entity target) {
 		if (target instanceof Racer) {
 			Racer racer = (Racer) target;
 			racer.enabled = this.enabled;

@@ -21,7 +21,7 @@ public class Entity {
     public short spawnX = 0;
     public short spawnY = 0;
     public short flags = 0;
-    public AnimationState animation;
+    public Steering animation;
     public short frameIndex = 0;
     public short subFrame = 0;
     public FrameData[] frames;
@@ -34,7 +34,7 @@ public class Entity {
      */
     public Object[] getCurrentFrame() {
         if (frames != null) {
-            return frames[frameIndex].data;
+            return frames[frameIndex].objects;
         }
         return null;
     }

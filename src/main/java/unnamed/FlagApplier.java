@@ -30,9 +30,9 @@ public final class FlagApplier {
      * Racer is checked first, then ActiveEntity, then SpriteEntity, so only the first matching
      * type is changed. Any other state is ignored.
      */
-    public final void applyEnabled(RacerState state) {
+    public final void applyEnabled(Entity state) {
         if (state instanceof Racer) {
-            ((Racer)state).setActive(this.enabled);
+            ((Racer)state).setFacing(this.enabled);
         } else if (state instanceof ActiveEntity) {
             ((ActiveEntity)state).setVisible(this.enabled);
         } else if (state instanceof SpriteEntity) {

@@ -8,7 +8,7 @@ public final class FlagEnabler {
 	 */
 	public static void enableFlags(Entity en) {
 		// The first matching type wins; other entity types are left untouched.
-		if(en instanceof Actor) ((Actor) en).setEnabled(true);
+		if(en instanceof Racer) ((Racer) en).setEnabled(true);
 		else
 			if(en instanceof ActiveEntity) ((ActiveEntity) en).setActive(true);
 			else

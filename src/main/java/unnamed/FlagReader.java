@@ -26,11 +26,11 @@ public final class FlagReader {
 	}
 
 	/**
-	 * Only an Actor takes the flag, passed on to its controller; any other Entity is ignored.
+	 * Only a Racer takes the flag, passed on to its steering; any other Entity is ignored.
 	 */
 	public final void applyFlag(Entity f1) {
-		if(f1 instanceof Actor) {
-			((Actor)f1).getController().setEnabled(enabled);
+		if(f1 instanceof Racer) {
+			((Racer)f1).getSteering().setStopped(enabled);
 		} else {
 			return;
 		}

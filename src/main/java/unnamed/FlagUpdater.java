@@ -44,8 +44,8 @@ public final class FlagUpdater {
 		
 		// Order matters if these types overlap: the first matching check wins and the rest are
 		// skipped; other entity types are left unchanged.
-		if(en instanceof Actor)
-			applyFlagToButton((Actor)en);
+		if(en instanceof Racer)
+			applyFlagToButton((Racer)en);
 		else
 			if(en instanceof ActiveEntity)
 				applyFlagToSwitch((ActiveEntity)en);
@@ -60,7 +60,7 @@ public final class FlagUpdater {
 	 * Sets the value of the button flag
 	 * @param button
 	 */
-	private void applyFlagToButton(Actor button) {
+	private void applyFlagToButton(Racer button) {
 		// Only zero means inactive; any other byte, negative ones included, sets active.
 		if (flag == 0) button.active = false;
 		else button.active = true;

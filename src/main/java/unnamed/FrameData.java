@@ -33,7 +33,7 @@ public final class FrameData {
                     // its slot null and reads none of its fields.
                     switch (type = stream.readShort()) {
                         case 1:
-                            data.objects[index] = new ScriptAction(stream);
+                            data.objects[index] = new SkipReader(stream);
                             break;
                         case 2:
                             data.objects[index] = new FlagUpdater(stream);

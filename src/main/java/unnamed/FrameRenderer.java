@@ -20,8 +20,8 @@ public final class FrameRenderer
     public final void drawFrame(Graphics g, int x, int y)
     {
         // Maps the current index through the frames table to the animation frame.
-        animation.currentFrame = frames[frameIndex];
+        animation.frameIndex = frames[frameIndex];
         animation.setPosition(x, y);
-        animation.render(g);
+        animation.draw(g);
     }
 }

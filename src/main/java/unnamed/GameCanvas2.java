@@ -57,10 +57,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         random = new RandomSource();
     }
 
-    /** Runs the behaviour selected by {@code rule.kind} against {@code other}; does nothing unless the rule is racing. */
+    /** Runs the behaviour selected by {@code rule.variant} against {@code other}; does nothing unless the rule is invincible. */
     public final void dispatchRule(Racer rule, Racer other) {
-        if (rule.racing) {
-            switch (rule.kind) {
+        if (rule.invincible) {
+            switch (rule.variant) {
                 case 1:     chaseAhead(rule, other); return;
                 case 2:     holdLine(rule, other); return;
                 case 3:     defendPosition(rule, other); return;
@@ -80,8 +80,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     private void chaseAhead(Racer subject, Racer target) {
         // Gap between the two centers, using half of each body width. A positive gap means the
         // subject's center is past the target's, and it then gets setFacing(false).
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -170,8 +170,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void holdLine(Racer subject, Racer target) {
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -243,8 +243,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void defendPosition(Racer subject, Racer target) {
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -325,8 +325,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void lateBrake(Racer subject, Racer target) {
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -347,16 +347,16 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(2);
                     s.apply();
-                    // The anchored, enabled steering variant re-anchors at the current anchorValue
+                    // The anchored, enabled steering variant re-anchors at the current targetY
                     // before the heading is set.
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 240 : 300);
                     subject.setAction(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setRisk(0);
+                    subject.startIdle(0);
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 30) {
@@ -366,7 +366,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 s.clear();
                 s.setPriority(2);
                 s.apply();
-                s.anchor(s.anchorValue);
+                s.anchor(s.targetY);
                 s.enabled = true;
                 s.setHeading((positionGap > 0) ? 220 : 320);
                 subject.setAction(0);
@@ -379,7 +379,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(2);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 240 : 300);
                     subject.setAction(0);
@@ -393,8 +393,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void overtakeInside(Racer subject, Racer target) {
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -413,14 +413,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(2);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 210 : 330);
                     subject.setAction(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setRisk(0);
+                    subject.startIdle(0);
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 30) {
@@ -430,7 +430,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 s.clear();
                 s.setPriority(2);
                 s.apply();
-                s.anchor(s.anchorValue);
+                s.anchor(s.targetY);
                 s.enabled = true;
                 s.setHeading((positionGap > 0) ? 210 : 330);
                 subject.setAction(0);
@@ -443,7 +443,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(2);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 210 : 330);
                     subject.setAction(0);
@@ -457,8 +457,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void evadeSpin(Racer subject, Racer target) {
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -560,8 +560,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void recoverLine(Racer subject, Racer target) {
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -580,7 +580,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(3);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 250 : 290);
                     subject.setAction(0);
@@ -592,14 +592,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(2);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 230 : 330);
                     subject.setStance(2);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setRisk(0);
+                    subject.startIdle(0);
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 50) {
@@ -610,7 +610,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(2);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 330 : 210);
                     subject.setAction(0);
@@ -636,7 +636,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(2);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 210 : 330);
                     subject.setAction(0);
@@ -653,8 +653,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void blockPass(Racer subject, Racer target) {
-        positionGap = (subject.position + (subject.body.width >> 1))
-                     - (target.position + (target.body.width >> 1));
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
+                     - (target.lifetime + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -697,14 +697,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(3);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 260 : 280);
                     subject.setStance(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setRisk(0);
+                    subject.startIdle(0);
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 40) {
@@ -741,7 +741,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.clear();
                     s.setPriority(3);
                     s.apply();
-                    s.anchor(s.anchorValue);
+                    s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 260 : 280);
                     subject.setStance(0);
@@ -755,8 +755,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void matchSpeed(Racer subject, Racer target) {
-        int targetCenter = target.position + (target.body.width >> 1);
-        positionGap = (subject.position + (subject.body.width >> 1)) - targetCenter;
+        int targetCenter = target.lifetime + (target.hitbox.width >> 1);
+        positionGap = (subject.lifetime + (subject.hitbox.width >> 1)) - targetCenter;
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -791,11 +791,11 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     } else {
                         subject.setFacing(true);
                     }
-                    s.setMotion(100, s.anchorValue);
+                    s.setTarget(100, s.targetY);
                     subject.setStance(2);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
-                    subject.setRisk(0);
+                    subject.startIdle(0);
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 20) {

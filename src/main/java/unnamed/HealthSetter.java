@@ -25,8 +25,8 @@ public final class HealthSetter {
     }
 
     public final void apply(Entity target) {
-        if (target instanceof Actor) {
-            ((Actor) target).health = health;
+        if (target instanceof Racer) {
+            ((Racer) target).health = health;
         } else if (target instanceof ActiveEntity) {
             ((ActiveEntity) target).health = health;
         } else if (target instanceof SpriteEntity) {

@@ -47,9 +47,9 @@ public final class HitZone extends Drawable
     {
         // Both range ends are inclusive: with offset 10, start 5 and length 3, posX 15 to 18 hits.
         // The byte fields can be negative.
-        if (target.getState().posX >= offset + rangeStart &&
-            target.getState().posX <= offset + rangeStart + rangeLength &&
-            (ctx.keys & hitMask) != 0)
+        if (target.getSteering().targetX >= offset + rangeStart &&
+            target.getSteering().targetX <= offset + rangeStart + rangeLength &&
+            (ctx.keyStates & hitMask) != 0)
         {
             // dirty is set only on a hit and is never cleared here.
             super.dirty = true;

@@ -10,7 +10,7 @@ public final class LayerReset extends Drawable
     // If both lists are empty, unpause and clear loop on the supplied map view
     public static void resetIfEmpty(TileMapView tileMap, ActorGroup group)
     {
-        if (group.actors.size() == 0 && group.effects.size() == 0)
+        if (group.secondarySprites.size() == 0 && group.effects.size() == 0)
         {
             tileMap.setPaused(false);
             tileMap.setLooping(false);

@@ -58,8 +58,8 @@ public final class MainMenuState extends Scene {
             this.titleMenu.frameSequence = new byte[]{0, 1, 2, 3, 4, 5, 6};
             this.titleMenu.vertical = true;
             this.titleMenu.setClipSize(58, 16);
-            // Off-screen buffer shared with the menu panel; it is drawn at the context.x and
-            // context.y offset.
+            // Off-screen buffer shared with the menu panel; it is drawn at the context.offsetX and
+            // context.offsetY offset.
             this.screenImage = Image.createImage(240, 273);
             this.screenGraphics = this.screenImage.getGraphics();
          } catch (IOException e) {
@@ -69,7 +69,7 @@ public final class MainMenuState extends Scene {
          this.titleSprites.frameIndex = 5;
          this.menu = new MenuPanel(this.screenGraphics, this.context);
          this.music.setLooping(true);
-         this.music.setVolume(this.context.maxHealth);
+         this.music.setVolume(this.context.volume);
          this.music.play(1);
       }
    }
@@ -82,13 +82,13 @@ public final class MainMenuState extends Scene {
       if(++this.frameCounter > this.frameDelay) {
          this.frameCounter = 0;
          if(this.menu.active) {
-            this.menu.handleInput(this.context.time, this.context.elapsed);
+            this.menu.handleInput(this.context.keyStates, this.context.keyCode);
             return false;
          }
 
          switch(this.screenState) {
          case 2:
-            this.handleKeys(this.context.time, this.context.elapsed);
+            this.handleKeys(this.context.keyStates, this.context.keyCode);
          }
       }
 
@@ -204,7 +204,7 @@ public final class MainMenuState extends Scene {
    public final boolean render(Graphics g) {
       if(this.menu.active) {
          this.menu.paintScreen(this.screenGraphics);
-         g.drawImage(this.screenImage, this.context.x, this.context.y, 20);
+         g.drawImage(this.screenImage, this.context.offsetX, this.context.offsetY, 20);
          return false;
       } else if(this.overlay != null) {
          this.overlay.render(g);
@@ -234,7 +234,7 @@ public final class MainMenuState extends Scene {
       this.screenGraphics.fillRect(0, 0, this.screenImage.getWidth(), this.screenImage.getHeight());
       this.titleSprites.draw(this.screenGraphics);
       this.titleMenu.paint(this.screenGraphics);
-      g.drawImage(this.screenImage, this.context.x, this.context.y, 20);
+      g.drawImage(this.screenImage, this.context.offsetX, this.context.offsetY, 20);
    }
 
    private void fadeIn(Graphics g, int steps) {
@@ -265,10 +265,10 @@ public final class MainMenuState extends Scene {
    }
 
    private void fillBuffer(Graphics g, int[] buffer, int color) {
-      // context.score and context.level serve as the fill area. It is covered in 16-pixel tiles,
+      // context.width and context.height serve as the fill area. It is covered in 16-pixel tiles,
       // rounded up.
-      short width = this.context.score;
-      short height = this.context.level;
+      short width = this.context.width;
+      short height = this.context.height;
       // Refills only when the color changed, judged by the first pixel.
       if(buffer[0] != color) {
          for(int i = buffer.length - 1; i >= 0; --i) {
@@ -300,9 +300,9 @@ public final class MainMenuState extends Scene {
    public final void onAction(int action) {
       switch(action) {
       case 10:
-      // Both actions reapply volume from context.maxHealth.
+      // Both actions reapply volume from context.volume.
       case 11:
-         this.music.setVolume(this.context.maxHealth);
+         this.music.setVolume(this.context.volume);
       default:
       }
    }

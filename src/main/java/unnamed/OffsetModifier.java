@@ -25,9 +25,9 @@ public final class OffsetModifier {
     }
 
     public final void apply(Entity target, ActionContext ctx) {
-        if (!(target instanceof Actor)) {
+        if (!(target instanceof Racer)) {
             return;
         }
-        ((Actor) target).setStat0(offset + ctx.tick + 1);
+        ((Racer) target).startIdle(offset + ctx.rageTick + 1);
     }
 }

@@ -25,7 +25,7 @@ public final class ParamApplier {
 
     }
 
-    public final void applyEffect(RacerState state) {
+    public final void applyEffect(Entity state) {
         // Only Racer targets are affected; any other state is ignored.
         if (state instanceof Racer) {
             this.applyToTarget((Racer)state);
@@ -41,13 +41,13 @@ public final class ParamApplier {
                 racer.startIdle(this.effectValue);
                 break;
             case 1:
-                racer.startWalk(this.effectValue);
+                racer.setAction(this.effectValue);
                 break;
             case 2:
                 racer.startJump(this.effectValue);
                 break;
             case 3:
-                racer.startAttack(this.effectValue);
+                racer.setStance(this.effectValue);
                 break;
             case 4:
                 racer.startHurt(this.effectValue);

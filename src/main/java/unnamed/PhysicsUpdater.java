@@ -32,15 +32,15 @@ public final class PhysicsUpdater {
         return (short) (base + ( displacement * this.trig.cos(scale) >> 12));
     }
 
-    private short stepSinDamped(short base, short displacement, short scale, short damping) {
+    private short stepCosDamped(short base, short displacement, short scale, short damping) {
         // Damping is a 4-bit fraction: 16 means full amplitude and 8 means half.
-        return (short) (base + (( displacement * this.trig.sin(scale) >> 12) * damping >> 4));
+        return (short) (base + (( displacement * this.trig.cos(scale) >> 12) * damping >> 4));
     }
 
-    private short stepCosBounce(short base, short displacement, short scale, short damping, byte bias) {
+    private short stepSinBounce(short base, short displacement, short scale, short damping, byte bias) {
         // The bias times damping, halved, shifts the path before damping; the result is truncated
         // to short.
-        return (short) (base + (((displacement * this.trig.cos(scale) >> 12) + (bias * damping >> 1)) * damping >> 4));
+        return (short) (base + (((displacement * this.trig.sin(scale) >> 12) + (bias * damping >> 1)) * damping >> 4));
     }
 
     /**
@@ -50,43 +50,43 @@ public final class PhysicsUpdater {
      * @param entity entity owning the state; actors are notified when the bounce ends
      * @return the updated state
      */
-    public final AnimationState update(AnimationState state, Entity entity) {
-        if (!state.running) {
+    public final Steering update(Steering state, Entity entity) {
+        if (!state.enabled) {
             if (!state.stopped) {
                 // Phase changes by tick * step each update; once it is no longer positive the
                 // climb ends and the state is marked running.
                 short newScale = addScaled((short) state.phase, (short) state.step, state.tick);
-                state.setPhase(newScale);
+                state.setMaxSpeed(newScale);
                 if (newScale > 0) {
                     // counter grows by phase/16 each tick, so the radius widens while phase stays
                     // positive.
-                    state.setCounter(state.counter + (newScale >> 4));
-                    state.setTarget(stepSin(state.savedX, state.counter, state.progress), stepCos(state.savedY, state.counter, state.progress));
+                    state.setSteer(state.counter + (newScale >> 4));
+                    state.setTarget(stepCos(state.savedX, state.counter, state.progress), stepSin(state.savedY, state.counter, state.progress));
                 } else {
-                    state.running = true;
-                    state.setCounter(0);
+                    state.enabled = true;
+                    state.setSteer(0);
                 }
             } else {
-                short newX1 = stepSinDamped(state.savedX, (short) state.phase, state.progress, state.tick);
+                short newX1 = stepCosDamped(state.savedX, (short) state.phase, state.progress, state.tick);
                 short newY1;
                 int nextX;
                 short nextY;
                 // The bounce ends once the y position passes limit; y is then pinned to limit.
-                if ((newY1 = stepCosBounce(state.savedY, (short) state.phase, state.progress, state.tick, state.speed)) > state.limit) {
+                if ((newY1 = stepSinBounce(state.savedY, (short) state.phase, state.progress, state.tick, state.speed)) > state.limit) {
 
-                    state.running = true;
+                    state.enabled = true;
                     state.setStopped(false);
-                    if (entity instanceof Actor) {
-                        // An actor with lifetime 0 is reset and plays an effect; other actors step
+                    if (entity instanceof Racer) {
+                        // A racer with lifetime 0 idles and takes its weapon's move; other racers step
                         // one frame, clamped to their last frame.
-                        if (((Actor) entity).lifetime == 0 ) {
-                            ((Actor) entity).reset( 0 );
-                            ((Actor) entity).playEffect( GameScreen.gameData.soundData[ GameScreen.gameData.effectCodes ][ GameScreen.gameData.startIndexes[ GameScreen.gameData.effectCodes ] ] );
+                        if (((Racer) entity).lifetime == 0 ) {
+                            ((Racer) entity).startIdle( 0 );
+                            ((Racer) entity).setMoveIndex( GameScreen.gameData.gridB[ GameScreen.gameData.stageIndex ][ GameScreen.gameData.stageProgress[ GameScreen.gameData.stageIndex ] ] );
                         } else {
-                            if( ++((Entity)(Actor) entity).frameIndex >= ((Actor)entity).frames.length ) {
-                                ((Entity)(Actor) entity).frameIndex = (short) (((Actor)entity).frames.length-1);
+                            if( ++((Entity)(Racer) entity).frameIndex >= ((Racer)entity).frames.length ) {
+                                ((Entity)(Racer) entity).frameIndex = (short) (((Racer)entity).frames.length-1);
                             }
-                            ((Actor)entity).subFrame = 0;
+                            ((Racer)entity).subFrame = 0;
                         }
                     }
                     // x moves halfway toward the target each tick, or by 1 when within 2 pixels.

@@ -10,16 +10,16 @@ import javax.microedition.lcdui.Graphics;
  * Fighter loaded from a binary record plus an Animation file. posY is the energy ceiling and posX
  * the current energy, which is kept within 0..posY.
  */
-public final class Racer extends RacerState {
+public final class Racer extends Entity {
 	public byte stunTimer = 0;
 	public byte armorLevel = 0;
 	public byte invulnerableTimer = 0;
 	public boolean clampToScreen = false;
 	public byte variant = 0;
-	public short lastValue = 0;
+	public short cooldownTicks = 0;
 	public boolean enabled = true;
-	public boolean landed = false;
-	public boolean attacking = false;
+	public boolean locked = false;
+	public boolean spinning = false;
 	public short hitCount = 0;
 	public boolean invincible = false;
 	public short originX = 0;
@@ -52,7 +52,7 @@ public final class Racer extends RacerState {
 	public Racer(Racer other) {
 		hitbox = new Hitbox();
 		collisionBox = new Hitbox();
-		animation = new AnimationState();
+		animation = new Steering();
 		effects = new Vector();
 
 		try {
@@ -97,15 +97,15 @@ public final class Racer extends RacerState {
 	public Racer(String dirPath, String name) {
 		hitbox = new Hitbox();
 		collisionBox = new Hitbox();
-		animation = new AnimationState();
+		animation = new Steering();
 		effects = new Vector();
 
 		try {
-			DataInputStream stream = new DataInputStream(GameUtil.openResource(this.getClass(), name));
+			DataInputStream stream = new DataInputStream(GameCanvas2.openResource(this.getClass(), name));
 			readData(stream, this);
 			stream.close();
 			// this.name is the value readData has just read, so readData must run first.
-			stream = new DataInputStream(GameUtil.openResource(this.getClass(), dirPath + this.name));
+			stream = new DataInputStream(GameCanvas2.openResource(this.getClass(), dirPath + this.name));
 			scene = new Animation(stream, dirPath);
 			stream.close();
 			startIdle(0);
@@ -124,7 +124,7 @@ public final class Racer extends RacerState {
 	public final void loadSprite(String dirPath, String name) {
 		try {
 			this.name = name;
-			DataInputStream stream = new DataInputStream(GameUtil.openResource(this.getClass(), dirPath + this.name));
+			DataInputStream stream = new DataInputStream(GameCanvas2.openResource(this.getClass(), dirPath + this.name));
 			scene = new Animation(stream, dirPath);
 			stream.close();
 		} catch (Exception ex) {
@@ -298,7 +298,7 @@ public final class Racer extends RacerState {
 	 * value is stored.
 	 */
 	public final void setDelay(int delay) {
-		if (GameUtil.isTampered1()) {
+		if (GameCanvas2.isTampered1()) {
 			return;
 		}
 		if (delayTimer == 0 && delay < 0) {
@@ -309,7 +309,7 @@ public final class Racer extends RacerState {
 	}
 
 	public final void setHold(int hold) {
-		if (GameUtil.isTampered1()) {
+		if (GameCanvas2.isTampered1()) {
 			return;
 		}
 		holdTimer = (short) hold;
@@ -396,7 +396,7 @@ public final class Racer extends RacerState {
 	 * children, each mapped to its part. A leaf returns to the top-level move at moveIndex.
 	 */
 	public final void chooseMove(int index) {
-		if (GameUtil.isTampered1()) {
+		if (GameCanvas2.isTampered1()) {
 			return;
 		}
 		delayTimer = 0;
@@ -417,11 +417,11 @@ public final class Racer extends RacerState {
 		}
 	}
 
-	public final AnimationState getState() {
+	public final Steering getSteering() {
 		return animation;
 	}
 
-	public final void setStateOffset(int x, int y) {
+	public final void setPosition(int x, int y) {
 		animation.setTarget(x, y);
 	}
 
@@ -477,7 +477,7 @@ public final class Racer extends RacerState {
 	}
 
 	public final void setFacing(boolean facingRight) {
-		hidden = facingRight;
+		blocked = facingRight;
 	}
 
 	/**
@@ -502,7 +502,7 @@ public final class Racer extends RacerState {
 	 * negative amount restores energy, up to posY.
 	 */
 	public final void reduceEnergy(int amount) {
-		if (GameUtil.isTampered0()) {
+		if (GameCanvas2.isTampered0()) {
 			return;
 		}
 		if (invulnerableTimer == 0) {
@@ -536,13 +536,13 @@ public final class Racer extends RacerState {
 	}
 
 	public final void startIdle(int index) {
-		attacking = false;
+		spinning = false;
 		looping = false;
-		landed = false;
+		locked = false;
 		setAnimation(idleAnims, index);
 	}
 
-	public final void startWalk(int index) {
+	public final void setAction(int index) {
 		if (!looping) {
 			setAnimation(walkAnims, index);
 		}
@@ -552,8 +552,8 @@ public final class Racer extends RacerState {
 		setAnimation(jumpAnims, index);
 	}
 
-	public final void startAttack(int index) {
-		attacking = true;
+	public final void setStance(int index) {
+		spinning = true;
 		if (!looping) {
 			setAnimation(attackAnims, index);
 		}
@@ -569,7 +569,7 @@ public final class Racer extends RacerState {
 	}
 
 	public final void startSpecial(int index) {
-		if (GameUtil.isTampered1()) {
+		if (GameCanvas2.isTampered1()) {
 			return;
 		}
 		setAnimation(specialAnims, index);
@@ -632,7 +632,7 @@ public final class Racer extends RacerState {
 	}
 
 	private void drawEffects(Graphics g, int x, int y) {
-		if (GameUtil.isTampered1()) {
+		if (GameCanvas2.isTampered1()) {
 			return;
 		}
 		if (effects != null) {
@@ -643,8 +643,8 @@ public final class Racer extends RacerState {
 
 	}
 
-	public final void setActive(boolean z) {
-		blocked = z;
+	public final void setEnabled(boolean z) {
+		hidden = z;
 	}
 
 	public final void setShown(boolean z) {
@@ -656,7 +656,7 @@ public final class Racer extends RacerState {
 	 */
 	public final void renderIfVisible(Graphics g) {
 		if (active && (lifetime > -scene.width || lifetime < 240)) {
-			// renderMode is 2 when the setActive flag differs from visible, and 0 otherwise.
+			// renderMode is 2 when the setFacing flag differs from visible, and 0 otherwise.
 			scene.renderMode = blocked != visible ? 2 : 0;
 			scene.frameIndex = frames[frameIndex].subVersion;
 			scene.setPosition(lifetime, spawnX);

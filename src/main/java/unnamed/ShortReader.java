@@ -23,12 +23,12 @@ public final class ShortReader {
 	}
 
 	/**
-	 * Only Actor and ActiveEntity get the cooldown; any other Entity is left unchanged.
+	 * Only Racer and ActiveEntity get the cooldown; any other Entity is left unchanged.
 	 */
 	public final void applyValue(Entity f1) {
 		Entity entity = null;
-		if(f1 instanceof Actor) {
-			entity = (Actor)f1;
+		if(f1 instanceof Racer) {
+			entity = (Racer)f1;
 		} else if(f1 instanceof ActiveEntity) {
 			entity = (ActiveEntity)f1;
 		} else {

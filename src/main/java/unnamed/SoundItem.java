@@ -71,14 +71,14 @@ public final class SoundItem extends Drawable {
         // Only a new player gets the volume; a reused player keeps whatever volume it already had.
         if (existingPlayer == null) {
             existingPlayer = new MidiPlayer(resourcePath, "audio/midi");
-            existingPlayer.setLoop(this.loop == 0 ? false : true);
+            existingPlayer.setLooping(this.loop == 0 ? false : true);
             existingPlayer.setVolume(volume);
             // Play count is reset to one on both paths, so repeats come only from the loop flag.
-            existingPlayer.setPlayCount(1);
+            existingPlayer.play(1);
         } else {
-            existingPlayer.load(resourcePath, "audio/midi");
-            existingPlayer.setLoop(this.loop == 0 ? false : true);
-            existingPlayer.setPlayCount(1);
+            existingPlayer.reload(resourcePath, "audio/midi");
+            existingPlayer.setLooping(this.loop == 0 ? false : true);
+            existingPlayer.play(1);
         }
         // Marks the item as changed so the owner can react to the new player state.
         this.dirty = true;

@@ -26,9 +26,9 @@ public final class SpeedSetter {
     public final void apply(Entity target) {
         // Each entity kind jumps to the given frame with subFrame reset to 0; other kinds are
         // untouched.
-        if (target instanceof Actor) {
-            ((Actor) target).frameIndex = speed;
-            ((Actor) target).subFrame = 0;
+        if (target instanceof Racer) {
+            ((Racer) target).frameIndex = speed;
+            ((Racer) target).subFrame = 0;
         } else if (target instanceof ActiveEntity) {
             ((ActiveEntity) target).frameIndex = speed;
             ((ActiveEntity) target).subFrame = 0;

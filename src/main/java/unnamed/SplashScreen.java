@@ -202,7 +202,7 @@ public final class SplashScreen extends Scene {
      * @param pixelColor the ARGB pixel color
      */
     private void fillBuffer(Graphics g, int[] buffer, int pixelColor) {
-        short sw = context.screenWidth, sh = context.screenHeight;
+        short sw = context.width, sh = context.height;
         final int BLOCK_SIZE = 16;
         // The buffer is refilled only when the color changes, because every element holds the same
         // value.

@@ -39,13 +39,13 @@ public final class Sprite2 {
             return;
         }
 
-        SpriteSheet sh = anim.sheets[imageIndex];
-        SourceRect rect = sh.regions[regionIndex];
+        SpriteSheet sh = anim.images[imageIndex];
+        SourceRect rect = sh.frames[regionIndex];
 
         // Under flip mode 2 the x offset is mirrored across the frame width; transforms 4 to 7
-        // swap width and height, so the region's height is the drawn width. Example: frameWidth
+        // swap width and height, so the region's height is the drawn width. Example: width
         // 40, offset 5, width 10 gives 25.
-        int drawX = flipMode == 2 ? ((transform != 4 && transform != 7 && transform != 6 && transform != 5) ? (anim.frameWidth - flip - rect.width) : (anim.frameWidth - flip - rect.height)) : flip;
+        int drawX = flipMode == 2 ? ((transform != 4 && transform != 7 && transform != 6 && transform != 5) ? (anim.width - flip - rect.width) : (anim.width - flip - rect.height)) : flip;
         int finalX = x + drawX;
         int finalY = y + yOffset;
 

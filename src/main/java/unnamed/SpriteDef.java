@@ -59,10 +59,10 @@ public final class SpriteDef
     
     public final void paint(final Graphics g, final Animation animations, final int x, final int y, final int flipH) {
         // Parts are drawn from last to first, so the first part ends up on top. Each sprite index
-        // must be a valid index into animations.sprites.
+        // must be a valid index into animations.layers.
         for (int frameIndex = partData.length - 1; frameIndex >= 0; --frameIndex) {
             final int spriteIndex = partData[frameIndex][0];
-            final Sprite2 sprite = animations.sprites[spriteIndex];
+            final Sprite2 sprite = animations.layers[spriteIndex];
             sprite.draw(g, animations, x, y, partData[frameIndex][1], partData[frameIndex][2], flipH);
         }
     }

@@ -9,9 +9,9 @@ public final class SpriteEntity extends Entity
 
     /**
      * Returns the animation state of this entity
-     * @return AnimationState
+     * @return Steering
      */
-    public final AnimationState getShape()
+    public final Steering getShape()
     {
         return animation;
     }
@@ -22,7 +22,7 @@ public final class SpriteEntity extends Entity
      */
     public final void setEnabled(boolean flag)
     {
-        enabled = flag;
+        hidden = flag;
     }
 
     /**

@@ -74,7 +74,7 @@ public final class SpriteSheet {
     */
    public static SpriteSheet load(int index, String prefix) {
       InputStream input;
-      if((input = (loaderClass == null?(loaderClass = loadClass("bb")):loaderClass).getResourceAsStream(prefix + index)) != null) {
+      if((input = (loaderClass == null?(loaderClass = loadClass("unnamed.SpriteSheet")):loaderClass).getResourceAsStream(prefix + index)) != null) {
          DataInputStream stream = new DataInputStream(input);
          SpriteSheet sheet = new SpriteSheet(stream);
 

@@ -7,9 +7,9 @@ public final class StateResetter {
      * is.
      */
     public static void resetAnimation(Entity target) {
-        AnimationState state;
-        if (target instanceof Actor) {
-            state = ((Actor) target).getAnimation();
+        Steering state;
+        if (target instanceof Racer) {
+            state = ((Racer) target).getSteering();
         } else if (target instanceof ActiveEntity) {
             state = ((ActiveEntity) target).getCurrentFrame2();
         } else if (target instanceof SpriteEntity) {

@@ -138,7 +138,7 @@ public final class StoryScene extends Scene {
 		}
 	}
 	
-	public final boolean handleInput() {
+	public final boolean isTransparent() {
 		// Keys are read only on the tick where the arrow blink toggles, which with blinkPeriod 1
 		// is every second call.
 		if(++blinkTimer > blinkPeriod) {
@@ -150,7 +150,7 @@ public final class StoryScene extends Scene {
 				case 6:
 				case 7:
 				case 8:
-					handleKey(owner.keyStates, owner.prevKeyStates);
+					handleKey(owner.keyStates, owner.keyCode);
 					break;
 			}
 		}
@@ -160,7 +160,7 @@ public final class StoryScene extends Scene {
 	
 	private void handleKey(int arg0, int arg1) {
 		if(overlay != null) {
-			overlay.handleInput();
+			overlay.isTransparent();
 			return;
 		}
 		
@@ -358,8 +358,8 @@ public final class StoryScene extends Scene {
 	private void fillPattern(Graphics g, int[] arg0, int arg1) {
 		int srcX = 0;
 		int tileSize = 16;
-		int w = owner.screenWidth;
-		int h = owner.screenHeight;
+		int w = owner.width;
+		int h = owner.height;
 		int x2 = w;
 	    int y2 = h;
 		
@@ -399,11 +399,11 @@ public final class StoryScene extends Scene {
 		paused = true;
 	}
 	
-	public final boolean isPaused() {
+	public final boolean isFinished() {
 		return paused;
 	}
 	
-	public final byte getResult() {
+	public final byte getStatus() {
 		return result;
 	}
 	

@@ -6,8 +6,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A horizontal strip of equal-width cells scrolled across a 240-pixel width. Call loadFrames and
- * allocCells before configure, because configure divides by frameWidth and reads cells.length.
+ * A horizontal strip of equal-width cells scrolled across a 240-pixel width. Call setNames and
+ * setCount before setLayout, because setLayout divides by frameWidth and reads cells.length.
  */
 public final class TileLayer {
     private Animation[] frames;
@@ -36,13 +36,13 @@ public final class TileLayer {
     public byte speedDen = 0;
     public short xLoc = 0;
     public short wrapCount = 0;
-    private short offsetY = 0;
+    public short offsetY = 0;
 
     public TileLayer(int viewSize) {
         this.viewSize = (short)viewSize;
     }
 
-    public final void loadFrames(String[] names) {
+    public final void setNames(String[] names) {
         try {
             this.frames = new Animation[names.length];
 
@@ -64,17 +64,17 @@ public final class TileLayer {
 
     }
 
-    public final void allocCells(int count) {
+    public final void setCount(int count) {
         this.cells = new FrameRenderer[count];
     }
 
-    public final void setCell(int index, int frameIndex, byte[] cellFrames) {
+    public final void setItem(int index, int frameIndex, byte[] cellFrames) {
         this.cells[index] = new FrameRenderer();
         this.cells[index].animation = this.frames[frameIndex];
         this.cells[index].frames = cellFrames;
     }
 
-    public final void configure(int upper, int anchorValue, int speedNumValue, int speedDenValue, int easingValue, int ignored, int margin, int x) {
+    public final void setLayout(int upper, int anchorValue, int speedNumValue, int speedDenValue, int easingValue, int ignored, int margin, int x) {
         this.upperBound = (short)upper;
         this.anchor = (short)anchorValue;
         this.speedNum = (byte)speedNumValue;
@@ -108,16 +108,16 @@ public final class TileLayer {
         this.firstIndex = 0;
     }
 
-    public final void setVisibleCount(int count) {
+    public final void setRows(int count) {
         this.visibleCount = (short)count;
     }
 
-    public final void adjustLowerBound(int amount) {
+    public final void setX(int amount) {
         this.lowerBound = (short)(this.lowerBound * this.speedNum >> 4);
         this.lowerBound = (short)(this.lowerBound + amount);
     }
 
-    public final void setClampMin(boolean enabled) {
+    public final void setPaused(boolean enabled) {
         this.clampMin = enabled;
         if (this.clampMin) {
             this.minPos = this.rawPos;
@@ -125,7 +125,7 @@ public final class TileLayer {
 
     }
 
-    public final void setClampMax(boolean enabled) {
+    public final void setLooping(boolean enabled) {
         this.clampMax = enabled;
         if (this.clampMax) {
             this.maxPos = this.rawPos;
@@ -133,7 +133,7 @@ public final class TileLayer {
 
     }
 
-    public final void setCentered(boolean centered) {
+    public final void setMirrored(boolean centered) {
         this.baseOffset = centered ? (short)(240 - this.frameWidth >> 1) : (short)((240 - this.frameWidth >> 1) + this.marginX);
     }
     private int computeTarget(int amount) {
@@ -206,7 +206,7 @@ public final class TileLayer {
         return this.pos;
     }
 
-    public final boolean hasChanged() {
+    public final boolean isMoving() {
         // Reports true once per change of pos, then false until pos moves again.
         if (this.lastPos != this.pos) {
             this.lastPos = this.pos;
@@ -215,17 +215,20 @@ public final class TileLayer {
             return false;
         }
     }
+    public final void setY(int y) {
+        this.offsetY = (short)y;
+    }
     public final void advanceLinear(int amount) {
         this.applyLinear(amount);
     }
-    public final void advanceEased(int amount) {
+    public final void scroll(int amount) {
         this.applyEased(amount);
     }
 
-    public final void draw(Graphics graphics, int x, int y) {
+    public final void paint(Graphics graphics, int x, int y) {
         short drawX = (short)(x + this.pos);
 
-        // Needs firstIndex + visibleCount to be at most cells.length. setVisibleCount can raise
+        // Needs firstIndex + visibleCount to be at most cells.length. setRows can raise
         // visibleCount past that.
         for(int index = 0; index < this.visibleCount; ++index) {
             this.cells[index + this.firstIndex].drawFrame(graphics, drawX, y + this.offsetY);

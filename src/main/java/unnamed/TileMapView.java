@@ -18,7 +18,7 @@ public final class TileMapView
     public short cameraX;
     public short cameraY;
     public short originX;
-    public short originY;
+    public short baseY;
     private boolean active;
     private boolean frozen;
     public byte offsetX;
@@ -34,7 +34,7 @@ public final class TileMapView
         cameraX = 0;
         cameraY = 0;
         originX = 0;
-        originY = 0;
+        baseY = 0;
         mapWidth = 0;
         tileHeight = 0;
     }
@@ -45,7 +45,7 @@ public final class TileMapView
      */
     public final void load(final DataTable unpacker, final int x, final int y) {
         originX = (short)x;
-        originY = (short)y;
+        baseY = (short)y;
         try {
             // mapWidth takes the table's version field as it stands.
             mapWidth = unpacker.version;
@@ -57,7 +57,7 @@ public final class TileMapView
                 backLayer.setItem(i, unpacker.shapeCodes[i], (byte[]) unpacker.shapeData.elementAt(i));
             }
             backLayer.setLayout(0, 0, 20, -1, 4, -1, 100, 0);
-            // Each layer's Y is set from originX, not originY; originY is stored but not used
+            // Each layer's Y is set from originX, not baseY; baseY is stored but not used
             // here.
             backLayer.setY(originX);
     
@@ -99,12 +99,12 @@ public final class TileMapView
             cells = unpacker.triggers;
             for (int i = 0; i < cells.length; ++i) {
                 if (cells[i] != null) {
-                    cells[i].setCount(i * mainLayer.tileHeight);
+                    cells[i].setCount(i * mainLayer.frameWidth);
                 }
             }
             // This is read only after the main layer's layout is set, so it holds the final tile
             // height.
-            tileHeight = mainLayer.tileHeight;
+            tileHeight = mainLayer.frameWidth;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -112,11 +112,11 @@ public final class TileMapView
     }
     
     public final short getLayerWidth() {
-        return mainLayer.layerWidth;
+        return mainLayer.firstIndex;
     }
     
     public final short getLayerHeight() {
-        return mainLayer.layerHeight;
+        return mainLayer.visibleCount;
     }
     
     /**
@@ -159,8 +159,8 @@ public final class TileMapView
         if (mainLayer.isMoving()) {
             frontLayer.scroll(x + 50);
         }
-        cameraX = mainLayer.scrollX;
-        cameraY = mainLayer.scrollY;
+        cameraX = mainLayer.shownPos;
+        cameraY = mainLayer.offsetY;
     }
     
     public final void paintBack(final Graphics g) {

@@ -30,7 +30,7 @@ public final class ToggleFlag {
     /**
      * Only Racer targets are affected; this sets their looping field.
      */
-    public final void applyActive(RacerState state) {
+    public final void applyActive(Entity state) {
         if (state instanceof Racer) {
             ((Racer)state).looping = this.active;
         }

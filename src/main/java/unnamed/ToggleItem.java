@@ -45,7 +45,7 @@ public final class ToggleItem extends Drawable {
 	 * @param layer
 	 */
 	public final void applyTo(TileMapView layer) {
-		layer.setActive(this.value);
+		layer.setMirrored(this.value);
 		// Marks this item as applied.
 		this.dirty = true;
 	}

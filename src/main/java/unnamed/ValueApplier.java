@@ -27,14 +27,14 @@ public final class ValueApplier {
      * Only actors are affected; other entities and the context are ignored.
      */
     public final void apply(Entity target, ActionContext ctx) {
-        if (!(target instanceof Actor)) {
+        if (!(target instanceof Racer)) {
             return;
         }
-        applyToActor((Actor) target);
+        applyToActor((Racer) target);
     }
 
-    private void applyToActor(Actor actor) {
-        AnimationState state = actor.getAnimation();
+    private void applyToActor(Racer actor) {
+        Steering state = actor.getSteering();
         // Applies only while targetY is above the limit.
         if (state.targetY <= state.limit) {
             return;

@@ -4,9 +4,9 @@ package unnamed;
  * Per-entity animation and movement state; setters narrow int arguments to the field width, so
  * out-of-range values wrap.
  */
-public final class AnimationState {
+public final class Steering {
 
-    public boolean running = true;
+    public boolean enabled = true;
     public boolean stopped = false;
     public short targetX = 0;
     public short targetY = 0;
@@ -21,36 +21,36 @@ public final class AnimationState {
     public short savedX = 0;
     public short savedY = 0;
 
-    public AnimationState() {
+    public Steering() {
     }
 
     /**
-     * Stopping also clears running; clearing stopped leaves running unchanged.
+     * Stopping also clears enabled; clearing stopped leaves enabled unchanged.
      */
     public final void setStopped(boolean value) {
         stopped = value;
         if (stopped) {
-            running = false;
+            enabled = false;
         }
     }
 
-    public final void setSpeed(int value) {
+    public final void setSpread(int value) {
         speed = (byte) value;
     }
 
-    public final void setCounter(int value) {
+    public final void setSteer(int value) {
         counter = (short) value;
     }
 
-    public final void setPhase(int value) {
+    public final void setMaxSpeed(int value) {
         phase = (byte) value;
     }
 
-    public final void setStep(int value) {
+    public final void setAccel(int value) {
         step = (byte) value;
     }
 
-    public final void resetTick() {
+    public final void clear() {
         tick = 0;
     }
 
@@ -59,11 +59,11 @@ public final class AnimationState {
         tick += increment;
     }
 
-    public final void setIncrement(int value) {
+    public final void setPriority(int value) {
         increment = (byte) value;
     }
 
-    public final void setProgress(int value) {
+    public final void setHeading(int value) {
         progress = (short) value;
     }
 
@@ -73,7 +73,7 @@ public final class AnimationState {
      */
     public final void reset() {
         stopped = false;
-        running = true;
+        enabled = true;
         counter = 0;
         phase = 0;
         step = 0;
@@ -86,11 +86,11 @@ public final class AnimationState {
         targetY = (short) y;
     }
 
-    public final void setLimit(int value) {
+    public final void anchor(int value) {
         limit = (short) value;
     }
 
-    public final void saveTarget() {
+    public final void apply() {
         savedX = targetX;
         savedY = targetY;
     }
