@@ -25,6 +25,6 @@ public final class Velocity
     {
         // Entities that are not Racers are left unchanged.
         if (e instanceof Racer)
-            ((Racer)e).spawnY += speed;
+            ((Racer)e).getSteering().targetX += speed;
     }
 }
