@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface GameConstants {
+public final class GameConstants {
 	
 	/*-----------------------------------
 	  game session init  

@@ -43,7 +43,7 @@ public final class MidiPlayer {
         }
         activePlayer = player;
         volume = (VolumeControl) activePlayer
-                .getControl("javax.microedition.media.control.VolumeControl");
+                .getControl("VolumeControl");
     }
 
     public final void reload(String path, String type) {
@@ -76,7 +76,7 @@ public final class MidiPlayer {
 
         activePlayer = player;
         volume = (VolumeControl) activePlayer
-                .getControl("javax.microedition.media.control.VolumeControl");
+                .getControl("VolumeControl");
 
         // Reapplies the remembered volume and loop setting to the new player.
         setVolume(volumeLevel);
@@ -160,7 +160,7 @@ public final class MidiPlayer {
                 this.volume.setLevel(this.volumeLevel);
                 return true;
             } else {
-                this.volume = (VolumeControl)this.activePlayer.getControl("javax.microedition.media.control.VolumeControl");
+                this.volume = (VolumeControl)this.activePlayer.getControl("VolumeControl");
                 this.volume.setLevel(this.volumeLevel);
                 return true;
             }
