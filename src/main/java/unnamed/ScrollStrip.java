@@ -132,7 +132,7 @@ public final class ScrollStrip {
 			if(offset == target) {
 				offset = 0;
 				target = 0;
-				rotateLeft(frameSequence);
+				rotateRight(frameSequence);
 			}
 			
 		} else {
@@ -153,7 +153,7 @@ public final class ScrollStrip {
 			if(offset == target) {
 				offset = 0;
 				target = 0;
-				rotateRight(frameSequence);
+				rotateLeft(frameSequence);
 			}
 			
 		}

@@ -32,6 +32,7 @@ public final class Harness {
     private final NoUiDisplayComponent screen = new NoUiDisplayComponent();
     private final Set<Thread> threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
     private volatile int painted;      // screens painted: one per flushGraphics()
+    public volatile String requested;  // the last URL the game handed to platformRequest
     private static final int[] GAME_ACTIONS = {Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT, Canvas.FIRE,
         Canvas.GAME_A, Canvas.GAME_B, Canvas.GAME_C, Canvas.GAME_D};
 
@@ -57,7 +58,7 @@ public final class Harness {
             public DeviceDisplay getDeviceDisplay() { return display; }
             public FontManager getDeviceFontManager() { return fonts; }
             public InputStream getResourceAsStream(String n) { return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(n); }
-            public boolean platformRequest(String url) { return false; }
+            public boolean platformRequest(String url) { requested = url; return false; }
         });
         screen.addDisplayRepaintListener(image -> painted++);
         File jar = new File(System.getProperty("midlet.jar", "target/game-1.0.0.jar"));
@@ -121,8 +122,43 @@ public final class Harness {
 
     public static void set(Class<?> c, String name, Object value) throws Exception { find(c, name).set(null, value); }
 
-    /** Calls a public no-argument method of a game object. */
-    public static Object call(Object o, String method) throws Exception { return o.getClass().getMethod(method).invoke(o); }
+    /** Calls a method of a game object by name (the first one with that many arguments). */
+    public static Object call(Object o, String method, Object... args) throws Exception {
+        for (Class<?> k = o instanceof Class ? (Class<?>) o : o.getClass(); k != null; k = k.getSuperclass())
+            for (Method m : k.getDeclaredMethods())
+                if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(o instanceof Class ? null : o, args);
+                }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Sets an instance field of a game object. */
+    public static void put(Object o, String name, Object value) throws Exception { find(o.getClass(), name).set(o, value); }
+
+    // ---- the game's screens ----
+    /** The scene GameScreen runs now, or null between scenes. */
+    public Object scene() throws Exception { return get("unnamed.GameScreen", "state"); }
+
+    /** The scene's class name, e.g. "MainMenuState", or "" between scenes. */
+    public String sceneName() throws Exception { Object s = scene(); return s == null ? "" : s.getClass().getSimpleName(); }
+
+    /** The game's ActionContext (GameScreen.gameData). */
+    public Object context() throws Exception { return get("unnamed.GameScreen", "gameData"); }
+
+    /** Waits until GameScreen runs the named scene, and returns it. */
+    public Object waitScene(String name) throws Exception {
+        waitUntil(() -> sceneName().equals(name), 20000);
+        return scene();
+    }
+
+    /** Waits for the title menu to take keys (after the splash and the title's opening fade). */
+    public Object title() throws Exception {
+        Object title = waitScene("MainMenuState");
+        waitUntil(() -> ((Number) field(title, "screenState")).intValue() == 2, 10000);
+        waitFrames(4);
+        return title;
+    }
 
     private static Field find(Class<?> c, String name) throws NoSuchFieldException {
         for (Class<?> k = c; k != null; k = k.getSuperclass())
@@ -148,6 +184,24 @@ public final class Harness {
         display().keyPressed(code);
         display().keyReleased(code);
         waitFrames(3);
+    }
+
+    /**
+     * Presses the game keys for one frame, again and again, until the condition holds: a scene takes
+     * keys only on some of the frames GameScreen samples them, and each short press is sampled once.
+     */
+    public void pressUntil(int gameKeyBits, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 30 && !Boolean.TRUE.equals(done.call()); i++) {
+            pressKeys(gameKeyBits, 1);
+            waitFrames(2);
+        }
+        waitUntil(done, 2000);
+    }
+
+    /** Sends the key code again and again until the condition holds (see pressUntil). */
+    public void codeUntil(int code, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 30 && !Boolean.TRUE.equals(done.call()); i++) keyCode(code);
+        waitUntil(done, 2000);
     }
 
     /** Touches the screen at x,y and lifts, then waits 3 frames. */
