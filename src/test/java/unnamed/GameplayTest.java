@@ -164,4 +164,128 @@ public class GameplayTest {
         h.waitFrames(10);
         assertSame(play, h.scene());
     }
+
+    /** An ActorGroup of its own, off the game loop: the player and one enemy 25 pixels to its right. */
+    private Object pair() throws Exception {
+        Object own = h.cls("unnamed.ActorGroup").getConstructor().newInstance();
+        call(own, "addBackgroundSprite", "player");
+        call(own, "addSecondarySprite", "enemy");
+        Object p = field(own, "targetSprite"), e = field(own, "lastSecondarySprite");
+        put(e, "invincible", false);   // no enemy rule: the enemy stands still
+        call(p, "setPosition", 100, 250);
+        call(e, "setPosition", 125, 250);
+        return own;
+    }
+
+    /** Runs frames of the group, drawing between them as render does, until the enemy's energy changes. */
+    private boolean attack(Object own, Object context, Object attacker) throws Exception {
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 273).getGraphics();
+        Object target = field(own, "lastSecondarySprite");
+        int energy = num(target, "posX");
+        call(attacker, "setStance", 0);
+        for (int i = 0; i < 8 && num(target, "posX") == energy; i++) {
+            call(own, "updateFrame", g, context);
+            call(own, "drawActive", g);
+        }
+        return num(target, "posX") != energy;
+    }
+
+    @Test public void anAttackHitsOnlyInFrontAcrossTheMasksAndKnocksTheTargetBack() throws Exception {
+        h.title();
+        Object context = h.cls("unnamed.ActionContext").getConstructor().newInstance();
+        Object own = pair();
+        Object p = field(own, "targetSprite"), e = field(own, "lastSecondarySprite");
+        call(p, "setFacing", false);
+        assertFalse("facing away", attack(own, context, p));
+        own = pair();
+        p = field(own, "targetSprite"); e = field(own, "lastSecondarySprite");
+        put(e, "direction", (byte) 0);
+        call(p, "setFacing", true);
+        assertFalse("the enemy cannot be hit by the player's layer", attack(own, context, p));
+        own = pair();
+        p = field(own, "targetSprite"); e = field(own, "lastSecondarySprite");
+        call(p, "setFacing", true);
+        assertTrue(attack(own, context, p));
+        // The record's attack of 20, less a draw up to the enemy's defence of 2.
+        assertTrue(num(e, "posX") >= 30 - 20 && num(e, "posX") <= 30 - 18);
+        assertTrue(num(e, "stunTimer") > 0 && num(p, "stunTimer") > 0);
+        Object steering = field(e, "animation");
+        assertFalse((Boolean) field(steering, "enabled"));
+        assertEquals(0, num(steering, "progress"));
+        int x = x(e), y = num(steering, "targetY");
+        for (int i = 0; i < 30; i++) call(field(own, "movementTracker"), "update", steering, e);
+        assertTrue("pushed away to the right", x(e) > x);
+        assertEquals(y, num(steering, "targetY"));
+        own = pair();
+        p = field(own, "targetSprite"); e = field(own, "lastSecondarySprite");
+        put(e, "posX", (short) 1);
+        call(p, "setFacing", true);
+        assertTrue(attack(own, context, p));
+        assertEquals(0, num(e, "posX"));
+        assertSame(field(((Object[]) field(e, "specialAnims"))[0], "parts"), field(e, "frames"));
+    }
+
+    @Test public void aJumpRisesAndLandsWhereItStarted() throws Exception {
+        play(0);
+        Object steering = field(player, "animation");
+        int ground = num(steering, "targetY"), x = x(player);
+        int[] top = {ground};
+        h.pressUntil(GameCanvas.UP_PRESSED, () -> !(Boolean) field(steering, "enabled"));
+        h.waitUntil(() -> {
+            top[0] = Math.min(top[0], num(steering, "targetY"));
+            return (Boolean) field(steering, "enabled");
+        }, 5000);
+        assertTrue(top[0] < ground - 10);
+        assertEquals(ground, num(steering, "targetY"));
+        assertEquals(x, x(player));
+    }
+
+    @Test public void addProgressLevelsTheCurrentWeaponAtItsCosts() throws Exception {
+        h.title();
+        Object context = h.cls("unnamed.ActionContext").getConstructor().newInstance();
+        byte[] progress = field(context, "stageProgress");
+        short[] accum = field(context, "stageAccum");
+        assertFalse((Boolean) call(context, "addProgress", 59));
+        assertTrue((Boolean) call(context, "addProgress", 11));
+        assertEquals(1, progress[0]);
+        assertEquals(10, accum[0]);
+        assertFalse((Boolean) call(context, "addProgress", 689));
+        assertTrue((Boolean) call(context, "addProgress", 1));
+        assertEquals(2, progress[0]);
+        assertEquals(0, accum[0]);
+        assertFalse("a weapon at level 2 is complete", (Boolean) call(context, "addProgress", 500));
+        assertEquals(0, accum[0]);
+        put(context, "stageIndex", (byte) 2);
+        assertTrue((Boolean) call(context, "addProgress", 25));
+        assertEquals(1, progress[2]);
+        assertEquals(0, progress[1]);
+    }
+
+    @Test public void triggersFireAtTheCameraAndTheirWaitingItemsHoldTheRest() throws Exception {
+        play(1);
+        // Trigger 0's text box freezes the level until the centre key closes it.
+        h.waitUntil(this::menuOpen, 5000);
+        assertEquals("Stage 2", ((String[]) field(menu(), "textLines"))[0]);
+        h.pressUntil(GameCanvas.FIRE_PRESSED, () -> !menuOpen());
+        // Trigger 1's spawner waits for the camera, then sends a wave and holds the camera.
+        walkRightUntil(() -> num(play, "nextTrigger") == 2);
+        assertTrue(num(view, "cameraX") <= -240);
+        Object marker = ((Object[]) field(field(play, "trigger"), "items"))[0];
+        put(marker, "cooldown", (short) 1);
+        h.waitUntil(() -> !enemies().isEmpty(), 5000);
+        int camera = num(view, "cameraX");
+        h.pressKeys(GameCanvas.RIGHT_PRESSED, 40);
+        assertEquals(camera, num(view, "cameraX"));
+        for (Object enemy : new Vector<Object>(enemies())) call(enemy, "setEnabled", true);
+        // Once the wave is gone the camera moves on to trigger 2, whose hit zone holds the boss back.
+        walkRightUntil(() -> num(play, "nextTrigger") == 3);
+        h.waitUntil(() -> { h.pressKeys(GameCanvas.LEFT_PRESSED, 2); return x(player) < 560; }, 10000);
+        h.waitFrames(10);
+        assertTrue(bosses().isEmpty());
+        h.pressUntil(GameCanvas.UP_PRESSED, () -> !bosses().isEmpty());
+        // The last level cleared: the save keeps it and the ending follows.
+        call(bosses().elementAt(0), "setEnabled", true);
+        h.waitScene("StoryScene");
+        assertEquals(1, saved()[2]);
+    }
 }
