@@ -125,7 +125,8 @@ public class GameplayTest {
 
     @Test public void theSystemMenuResumesSetsTheVolumeAndQuitsAfterYes() throws Exception {
         play(0);
-        h.codeUntil(GameConstants.offsetX, this::menuOpen);
+        for (int i = 0; i < 30 && !menuOpen(); i++) h.tap(10, 310);
+        assertTrue("a tap in the left soft key's zone opens it", menuOpen());
         assertTrue((Boolean) call(menu(), "isMode", (byte) 1));
         int x = x(player);
         h.pressKeys(GameCanvas.RIGHT_PRESSED, 10);
@@ -146,6 +147,28 @@ public class GameplayTest {
         h.codeUntil(GameConstants.offsetX, () -> !menuOpen());
         h.title();
         assertEquals(0, saved()[2]);
+    }
+
+    @Test public void num9SwitchesTheWeapon() throws Exception {
+        play(0);
+        h.codeUntil(57, () -> num(h.context(), "stageIndex") == 1);
+        assertEquals(8, num(player, "originX"));
+        h.codeUntil(57, () -> num(h.context(), "stageIndex") == 2);
+        h.codeUntil(57, () -> num(h.context(), "stageIndex") == 0);
+        assertEquals(11, num(player, "originX"));
+    }
+
+    @Test public void theRightSoftKeySpendsARagePointOnTheSpecialAttack() throws Exception {
+        play(0);
+        int rage = num(h.context(), "rage");
+        Object special = field(((Object[]) field(player, "attackAnims"))[2], "parts");
+        h.codeUntil(GameConstants.offsetY, () -> field(player, "frames") == special);
+        assertEquals(rage - 1, num(h.context(), "rage"));
+        put(h.context(), "rage", (byte) 0);
+        h.waitUntil(() -> !(Boolean) field(player, "spinning"), 5000);
+        h.keyCode(GameConstants.offsetY);
+        h.keyCode(GameConstants.offsetY);
+        assertNotSame(special, field(player, "frames"));
     }
 
     @Test public void noAtTheQuitPromptKeepsPlaying() throws Exception {
