@@ -243,15 +243,14 @@ public final class Harness {
         ImageIO.write(copy, "png", png);
     }
 
-    /** Destroys the MIDlet and ends the threads it started (a game loop may ignore interrupts). */
-    @SuppressWarnings("deprecation")
+    /** Ends GameScreen's loop as its exit does, destroys the MIDlet and waits for the threads it started. */
     public void stop() throws Exception {
+        Object screen = get("unnamed.GameScreen", "instance");
+        if (screen != null) put(screen, "exiting", true);
         MIDletContext context = MIDletBridge.getMIDletContext(midlet);
         if (context != null && !emulator.destroyed) context.getMIDletAccess().destroyApp(true);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!(t instanceof MIDletThread) || threadsBefore.contains(t)) continue;
-            t.join(500);
-            if (t.isAlive()) t.stop();                         // Java 17 stops it; Java 20+ would throw here
+            if (t instanceof MIDletThread && !threadsBefore.contains(t)) t.join(2000);
         }
     }
 }
