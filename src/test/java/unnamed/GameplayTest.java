@@ -149,6 +149,16 @@ public class GameplayTest {
         assertEquals(0, saved()[2]);
     }
 
+    @Test public void theCentreKeyStepsThroughTheMoveTreesCombo() throws Exception {
+        play(0);
+        Object[] attacks = field(player, "attackAnims");
+        for (int expected : new int[] {0, 1, 0}) {
+            h.waitUntil(() -> !(Boolean) field(player, "spinning"), 5000);
+            Object frames = field(attacks[expected], "parts");
+            h.pressUntil(GameCanvas.FIRE_PRESSED, () -> field(player, "frames") == frames);
+        }
+    }
+
     @Test public void num9SwitchesTheWeapon() throws Exception {
         play(0);
         h.codeUntil(57, () -> num(h.context(), "stageIndex") == 1);
