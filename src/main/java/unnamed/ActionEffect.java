@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Represents a single effect that can modify actor stats.
+ * Represents a single effect that starts one of a racer's actions once it lands.
  * Effects are stored as a type byte and a parameter byte.
  */
 public final class ActionEffect {
@@ -31,7 +31,7 @@ public final class ActionEffect {
     private void readFrom(DataInputStream stream) {
         try {
             // The kind is read before the param. If a read fails, any field not yet read keeps 0,
-            // and kind 0 adjusts speed.
+            // and kind 0 starts idle.
             kind = stream.readByte();
             param = stream.readByte();
         } catch (IOException e) {
@@ -53,8 +53,8 @@ public final class ActionEffect {
     }
 
     /**
-     * Applies this effect to an actor by adjusting the matching
-     * stat parameter. Does nothing unless the animation's targetY
+     * Applies this effect to an actor by starting the matching
+     * action. Does nothing unless the animation's targetY
      * has reached its limit.
      *
      * @param actor the actor to apply the effect to
@@ -71,13 +71,13 @@ public final class ActionEffect {
         anim.setStopped(false);
         // Pins targetY at the limit and keeps targetX.
         anim.setTarget(anim.targetX, anim.limit);
-        // The new state is the entry selected by indices[currentIndex] within
-        // states[currentIndex].
+        // The new move is the current weapon's entry in gridB, picked by the weapon's
+        // level.
         actor.setMoveIndex(
                 actionContext.gridB[actionContext.stageIndex][
                         actionContext.stageProgress[actionContext.stageIndex]]
         );
-        // Kinds outside 0-7 apply no stat change, but the animation and state changes above still
+        // Kinds outside 0-7 start no action, but the animation and state changes above still
         // happen.
         switch (kind) {
             case 0:

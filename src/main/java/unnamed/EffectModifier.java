@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Sets one of eight actor stats chosen by mode to a byte value.
+ * Starts one of the eight actions of a racer, chosen by mode, with a byte value.
  */
 public final class EffectModifier {
 
@@ -33,7 +33,7 @@ public final class EffectModifier {
         if (!(target instanceof Racer)) {
             return;
         }
-        // Skipped when the record's flag is set or when context mask bit 4 or 0x20 is on.
+        // Skipped when the record's flag is set or when left (4) or right (0x20) is held.
         if (flag != 0 || (ctx.keyStates & 4) != 0 || (ctx.keyStates & 0x20) != 0) {
             return;
         }

@@ -45,7 +45,7 @@ public final class HitZone extends Drawable
     // Returns true and sets dirty if the racer is in range and a matching key is pressed
     public final boolean checkHit(ActionContext ctx, Racer target, int offset)
     {
-        // Both range ends are inclusive: with offset 10, start 5 and length 3, posX 15 to 18 hits.
+        // Both range ends are inclusive: with offset 10, start 5 and length 3, targetX 15 to 18 hits.
         // The byte fields can be negative.
         if (target.getSteering().targetX >= offset + rangeStart &&
             target.getSteering().targetX <= offset + rangeStart + rangeLength &&
