@@ -44,7 +44,9 @@ public final class GameplayState extends Scene {
         group = new ActorGroup();
         group.addBackgroundSprite("player");
         player = group.targetSprite;
+        // One armour: the first time the player is down, it gets up again.
         player.armorLevel = 1;
+        // On the ground line the spawners use, near the map's left end.
         player.setPosition(40, view.baseY + view.mapWidth);
         applyWeapon();
     }
