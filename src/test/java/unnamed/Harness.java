@@ -112,8 +112,6 @@ public final class Harness {
     @SuppressWarnings("unchecked")
     public <T> T get(String className, String field) throws Exception { return (T) get(cls(className), field); }
 
-    public void set(String className, String field, Object value) throws Exception { set(cls(className), field, value); }
-
     /** An instance field, e.g. field(h.get("game.GameMIDlet", "instance"), "canvas"). */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object o, String name) throws Exception { return (T) find(o.getClass(), name).get(o); }
