@@ -144,9 +144,9 @@ public final class Animation {
 							this.pixels[i] = this.tintColor | this.pixels[i];
 						} else if (this.blendMode == 1) {
 							this.pixels[i] = this.tintColor & this.pixels[i];
+						} else {
+							this.pixels[i] = this.tintColor;
 						}
-					} else {
-						this.pixels[i] = this.tintColor;
 					}
 				}
 

@@ -19,8 +19,10 @@ public final class FrameRenderer
      */
     public final void drawFrame(Graphics g, int x, int y)
     {
-        // Maps the current index through the frames table to the animation frame.
+        // Maps the current index through the frames table to the animation frame, then steps the
+        // index on, wrapping at the table's end.
         animation.frameIndex = frames[frameIndex];
+        frameIndex = (short)((frameIndex + 1) % frames.length);
         animation.setPosition(x, y);
         animation.draw(g);
     }

@@ -547,7 +547,7 @@ public final class MenuPanel
                 }
             }
             // Empty input lines are kept as blank lines.
-            if(tmp[l].length() > 0 || tmp[l] == "")
+            if(tmp[l].length() > 0 || tmp[l].equals(""))
                 lines.addElement(tmp[l]);
         }
 

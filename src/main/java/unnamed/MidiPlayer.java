@@ -42,8 +42,11 @@ public final class MidiPlayer {
             System.out.println("Loading Media files failed ! mediaError");
         }
         activePlayer = player;
-        volume = (VolumeControl) activePlayer
-                .getControl("VolumeControl");
+        // A failed load leaves no player, and so no volume control.
+        if (activePlayer != null) {
+            volume = (VolumeControl) activePlayer
+                    .getControl("VolumeControl");
+        }
     }
 
     public final void reload(String path, String type) {
@@ -58,6 +61,10 @@ public final class MidiPlayer {
                     source = null;
                 }
                 activePlayer.close();
+            } else if (source != null) {
+                // The stream of a load that made no player.
+                source.close();
+                source = null;
             }
 
             activePlayer = null;
@@ -75,8 +82,11 @@ public final class MidiPlayer {
         }
 
         activePlayer = player;
-        volume = (VolumeControl) activePlayer
-                .getControl("VolumeControl");
+        // A failed load leaves no player, and so no volume control.
+        if (activePlayer != null) {
+            volume = (VolumeControl) activePlayer
+                    .getControl("VolumeControl");
+        }
 
         // Reapplies the remembered volume and loop setting to the new player.
         setVolume(volumeLevel);
@@ -91,7 +101,7 @@ public final class MidiPlayer {
         try {
             // 400 is STARTED; start is called only when not already running. The method returns
             // true even when start fails.
-            if (activePlayer.getState() != 400) {
+            if (activePlayer != null && activePlayer.getState() != 400) {
                 activePlayer.start();
             }
         } catch (MediaException e) {

@@ -623,9 +623,9 @@ public final class Racer extends Entity {
 				Behavior behavior;
 				if ((behavior = (Behavior) effects.elementAt(i)).update() && behavior.active) {
 					effects.removeElement(behavior);
+				} else {
+					++i;
 				}
-
-				++i;
 			}
 		}
 
@@ -652,10 +652,10 @@ public final class Racer extends Entity {
 	}
 
 	/**
-	 * Draws only when setShown(true) was the last call.
+	 * Draws only when setShown(true) was the last call and the racer is at least partly on screen.
 	 */
 	public final void renderIfVisible(Graphics g) {
-		if (active && (lifetime > -scene.width || lifetime < 240)) {
+		if (active && (lifetime > -scene.width && lifetime < 240)) {
 			// renderMode is 2 when the setFacing flag differs from visible, and 0 otherwise.
 			scene.renderMode = blocked != visible ? 2 : 0;
 			scene.frameIndex = frames[frameIndex].subVersion;

@@ -89,10 +89,10 @@ public final class RecordStorage {
             return false;
         }
 
+        RecordStore recordStore = null;
         try {
             ByteArrayInputStream byteStream;
             DataInputStream dataStream;
-            RecordStore recordStore;
             byte[] recordData;
 
             this.loaded.removeAllElements();
@@ -100,8 +100,8 @@ public final class RecordStorage {
             // the generic catch turns into false.
             recordStore = this.openStore(storeName);
             recordData = recordStore.getRecord(recordId);
-            // Returning here leaves the record store open.
             if (recordData == null) {
+                recordStore.closeRecordStore();
                 return false;
             }
             byteStream = new ByteArrayInputStream(recordData);
@@ -177,7 +177,7 @@ public final class RecordStorage {
                 }
                 targetList.addElement(dataValue);
             }
-            // On an exception the streams and store are not closed.
+            // On an exception the streams are not closed.
             dataStream.close();
             byteStream.close();
             recordStore.closeRecordStore();
@@ -186,6 +186,7 @@ public final class RecordStorage {
         } catch (Exception storeError) {
             storeError.printStackTrace();
             System.err.println("Load RMS error ! ");
+            closeStore(recordStore);
             return false;
         }
     }
@@ -213,10 +214,10 @@ public final class RecordStorage {
             return false;
         }
 
+        RecordStore recordStore = null;
         try {
             ByteArrayOutputStream byteStream;
             DataOutputStream dataStream;
-            RecordStore recordStore;
             byte[] recordData;
 
             byteStream = new ByteArrayOutputStream();
@@ -297,6 +298,7 @@ public final class RecordStorage {
         } catch (Exception storeError) {
             storeError.printStackTrace();
             System.err.println("Store error ! ");
+            closeStore(recordStore);
             return false;
         }
     }
@@ -342,6 +344,21 @@ public final class RecordStorage {
             System.err.println("Open RMS error !");
         }
         return openedStore;
+    }
+
+    /**
+     * Closes the store that a failed load or save opened; null is skipped.
+     *
+     * @param recordStore the store, or {@code null} when none was opened
+     */
+    private static void closeStore(RecordStore recordStore) {
+        if (recordStore != null) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception closeError) {
+                System.err.println("Close RMS error !");
+            }
+        }
     }
 
     /**

@@ -104,8 +104,8 @@ public final class ScrollStrip {
 					sprite.setPosition(sprite.getX(), origin + i*(sprite.getHeight() + spacing));
 				}
 				
-				// This wraps only while frameSequence is no longer than the sprite's frame count.
-				sprite.setFrame((i < sprite.getRawFrameCount())?frameSequence[i]:frameSequence[i - sprite.getRawFrameCount() -1]);
+				// Past the sprite's frame count, the sequence starts again from its first entry.
+				sprite.setFrame((i < sprite.getRawFrameCount())?frameSequence[i]:frameSequence[i - sprite.getRawFrameCount()]);
 				
 				sprite.paint(g);
 			}

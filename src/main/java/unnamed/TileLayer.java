@@ -145,8 +145,8 @@ public final class TileLayer {
     }
 
     private int applyLinear(int amount) {
-        // The clamped target is added to rawPos on every call, so rawPos accumulates across calls.
-        this.rawPos += this.computeTarget(amount);
+        // Unlike scroll, rawPos takes the clamped target at once.
+        this.rawPos = (short)this.computeTarget(amount);
         if (this.clampMin && this.rawPos < this.minPos) {
             this.rawPos = this.minPos;
         }
@@ -172,7 +172,6 @@ public final class TileLayer {
             }
         }
 
-        this.pos %= this.frameWidth;
         return this.pos;
     }
 

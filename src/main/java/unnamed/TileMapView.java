@@ -57,9 +57,7 @@ public final class TileMapView
                 backLayer.setItem(i, unpacker.shapeCodes[i], (byte[]) unpacker.shapeData.elementAt(i));
             }
             backLayer.setLayout(0, 0, 20, -1, 4, -1, 100, 0);
-            // Each layer's Y is set from originX, not baseY; baseY is stored but not used
-            // here.
-            backLayer.setY(originX);
+            backLayer.setY(baseY);
     
             mainLayer = new TileLayer(240);
             mainLayer.setNames(unpacker.labels);
@@ -68,7 +66,7 @@ public final class TileMapView
                 mainLayer.setItem(i, unpacker.frameCodes[i], (byte[]) unpacker.frameData.elementAt(i));
             }
             mainLayer.setLayout(0, 0, 16, -1, 4, -1, 100, 0);
-            mainLayer.setY(originX);
+            mainLayer.setY(baseY);
     
             frontLayer = new TileLayer(240);
             frontLayer.setNames(unpacker.tags);
@@ -80,7 +78,7 @@ public final class TileMapView
             // The front layer is shifted 50 to the right and 50 down against the others, and
             // updateScroll keeps the same 50 offset.
             frontLayer.setX(50);
-            frontLayer.setY(originX + 50);
+            frontLayer.setY(baseY + 50);
     
             overlayLayer = new TileLayer(240);
             overlayLayer.setNames(unpacker.texts);
@@ -91,7 +89,7 @@ public final class TileMapView
             overlayLayer.setLayout(0, 0, 0, 0, -1, -1, 0, 0);
             // Only the overlay sets its row count, one row per effect code.
             overlayLayer.setRows(unpacker.effectCodes.length);
-            overlayLayer.setY(originX);
+            overlayLayer.setY(baseY);
     
             // cells shares the table's triggers array rather than copying it. Null entries are
             // skipped, and each other cell gets its index times the main layer's tile height, e.g.

@@ -7,6 +7,7 @@ import static unnamed.Harness.put;
 
 import java.io.File;
 import java.util.Vector;
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordStore;
 import org.junit.After;
@@ -74,6 +75,34 @@ public class GameplayTest {
         // The camera holds the player near screen x 100 while it scrolls.
         assertTrue(Math.abs(num(player, "lifetime") - 100) < 60);
         h.screenshot(new File("target/shots/level1.png"));
+    }
+
+    @Test public void aBufferedFrameKeepsItsColoursAndACellStepsThroughItsFrameTable() throws Exception {
+        play(0);
+        // Once the opening fade is over and the player stands (its first frame).
+        Object scene = field(player, "scene");
+        h.waitUntil(() -> field(play, "fade") != null && (Boolean) field(field(play, "fade"), "active")
+                && num(scene, "frameIndex") == 0, 5000);
+        h.waitFrames(3);
+        // Frames flagged for the buffer, with tinting off, show the same pixels as a direct draw.
+        int x = num(player, "lifetime") + 15, y = num(player, "spawnX") + 45;
+        int direct = pixel(x, y);
+        call(scene, "ensureBuffer"); // made first, for a draw that sees the flags change half way
+        for (Object frame : (Object[]) field(scene, "frames")) put(frame, "visible", true);
+        h.waitFrames(3);
+        assertEquals(direct, pixel(x, y));
+        // A main-layer cell given a two-entry frame table moves on to its second entry.
+        Object layer = field(view, "mainLayer");
+        Object cell = ((Object[]) field(layer, "cells"))[num(layer, "firstIndex")];
+        put(cell, "frames", new byte[] {0, 0});
+        h.waitUntil(() -> num(cell, "frameIndex") == 1, 2000);
+    }
+
+    /** The colour of a screen pixel, as last painted. */
+    private int pixel(int x, int y) throws Exception {
+        File png = new File("target/shots/pixel.png");
+        h.screenshot(png);
+        return ImageIO.read(png).getRGB(x, y);
     }
 
     @Test public void attacksDamageAndKillTheEnemy() throws Exception {
