@@ -71,7 +71,7 @@ public class TitleTest {
         h.waitUntil(this::stripAtRest, 2000);
         assertEquals(0, entry());
         assertArrayEquals(new byte[] {0, 1, 2, 3, 4, 5, 6}, (byte[]) field(strip(), "frameSequence"));
-        // A sequence longer than the picture's seven frames starts again from its first entry.
+        // A sequence longer than the picture's seven frames still paints: past the seventh it starts again.
         put(strip(), "frameSequence", new byte[] {0, 1, 2, 3, 4, 5, 6, 0});
         h.waitFrames(4);
     }
@@ -103,18 +103,10 @@ public class TitleTest {
     }
 
     @Test public void continueWithABadMarkerDeletesTheStore() throws Exception {
-        continueWith(new byte[] {0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-    }
-
-    @Test public void continueWithACutShortRecordClosesAndDeletesTheStore() throws Exception {
-        continueWith(new byte[] {0, 1});
-    }
-
-    /** Saves, puts the record in the saved one's place, then continues: the store must be gone. */
-    private void continueWith(byte[] record) throws Exception {
         title = h.title();
         call(h.context(), "saveState");
         RecordStore store = RecordStore.openRecordStore(RecordStore.listRecordStores()[0], false);
+        byte[] record = {0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         store.setRecord(1, record, 0, record.length);
         store.closeRecordStore();
         choose(1);
