@@ -10,7 +10,7 @@ public final class Accelerator
         if (e instanceof Racer)
         {
             Racer r = (Racer)e;
-            r.setEnergy(r.posX + 2);
+            r.setEnergy(r.energy + 2);
         }
     }
 }

@@ -84,13 +84,13 @@ public final class ActionEffect {
                 actor.startIdle(param);
                 break;
             case 1:
-                actor.setAction(param);
+                actor.startWalk(param);
                 break;
             case 2:
                 actor.startJump(param);
                 break;
             case 3:
-                actor.setStance(param);
+                actor.startAttack(param);
                 break;
             case 4:
                 actor.startHurt(param);

@@ -2,21 +2,18 @@ package unnamed;
 
 public final class ActiveEntity extends Entity
 {
-    public final Steering getCurrentFrame2() {
+    public final Steering getSteering() {
         return animation;
     }
     
-    /**
-     * The names are crossed: setActive writes hidden and setVisible writes blocked.
-     */
-    public final void setActive(final boolean hidden) {
-        this.hidden = hidden;
+    public final void setDead(final boolean dead) {
+        this.dead = dead;
     }
     
-    public final void setVisible(final boolean blocked) {
+    public final void setFacing(final boolean facingRight) {
         // Writes only on change, though plain assignment would give the same result.
-        if (this.blocked != blocked) {
-            this.blocked = blocked;
+        if (this.facingRight != facingRight) {
+            this.facingRight = facingRight;
         }
     }
 }

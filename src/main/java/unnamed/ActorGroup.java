@@ -181,7 +181,7 @@ public final class ActorGroup {
             sprite.update();
             // cooldownTicks counts down one per frame. Once it is 0 or less, the rule fires on every
             // frame, because nothing here resets it. targetSprite may be null.
-            if(sprite.posX > 0 && sprite.getSteering().enabled && sprite.enabled) {
+            if(sprite.energy > 0 && sprite.getSteering().enabled && sprite.enabled) {
                if(sprite.cooldownTicks <= 0) {
                   this.damageHandler.dispatchRule(sprite, this.targetSprite);
                } else {
@@ -205,7 +205,7 @@ public final class ActorGroup {
             }
 
             sprite.update();
-            if(sprite.posX > 0 && sprite.getSteering().enabled && sprite.enabled) {
+            if(sprite.energy > 0 && sprite.getSteering().enabled && sprite.enabled) {
                if(sprite.cooldownTicks <= 0) {
                   this.damageHandler.dispatchRule(sprite, this.targetSprite);
                } else {
@@ -245,8 +245,8 @@ public final class ActorGroup {
    private void removeDead(ActionContext context) {
       for(int i = this.activeSprites.size() - 1; i >= 0; --i) {
          Racer sprite;
-         if(((Entity)(sprite = (Racer)this.activeSprites.elementAt(i))).hidden) {
-            // A hidden background sprite stays in its list; only sceneState reports it, 1 with
+         if(((Entity)(sprite = (Racer)this.activeSprites.elementAt(i))).dead) {
+            // A dead background sprite stays in its list; only sceneState reports it, 1 with
             // armor left and 3 without.
             if(this.backgroundSprites.contains(sprite)) {
                if(sprite.armorLevel > 0) {
@@ -260,7 +260,7 @@ public final class ActorGroup {
                this.lastSecondarySprite = null;
                context.tickRage();
                // score is a short, so totals above 32767 wrap negative.
-               this.score += sprite.hitCount;
+               this.score += sprite.scoreValue;
             } else if(this.primarySprites.contains(sprite)) {
                this.primarySprites.removeElement(sprite);
                if(this.primarySprites.size() == 0) {
@@ -269,7 +269,7 @@ public final class ActorGroup {
                }
 
                context.tickRage();
-               this.score += sprite.hitCount;
+               this.score += sprite.scoreValue;
                this.lastPrimarySprite = null;
             }
 
@@ -279,7 +279,7 @@ public final class ActorGroup {
 
       for(int i = this.effects.size() - 1; i >= 0; --i) {
          ActiveEntity effect;
-         if(((Entity)(effect = (ActiveEntity)this.effects.elementAt(i))).hidden) {
+         if(((Entity)(effect = (ActiveEntity)this.effects.elementAt(i))).dead) {
             this.effects.removeElement(effect);
          }
       }
@@ -292,26 +292,26 @@ public final class ActorGroup {
    }
 
    /**
-    * Both passes need a set bit shared by layer and direction and a set bit shared by health and
-    * cooldown. spawnX is the vertical base and lifetime the horizontal base.
+    * Both passes need a set bit shared by attackLayers and hurtLayers and a set bit shared by
+    * attackMask and hurtMask. screenY is the vertical base and screenX the horizontal base.
     */
    private void checkCollisions() {
       // collidable effects against active sprites only flag a hit
       for(int i = 0; i < this.collidableSprites.size(); ++i) {
          Entity source;
-         if((source = (ActiveEntity)this.collidableSprites.elementAt(i)).health > 0) {
+         if((source = (ActiveEntity)this.collidableSprites.elementAt(i)).attackMask > 0) {
             for(int k = 0; k < this.activeSprites.size(); ++k) {
                Entity target = (Racer)this.activeSprites.elementAt(k);
-               if((source.layer & target.direction) != 0 && (source.health & target.cooldown) != 0) {
+               if((source.attackLayers & target.hurtLayers) != 0 && (source.attackMask & target.hurtMask) != 0) {
                   Hitbox sourceBox = source.collisionBox;
-                  short sourceY = (short)(source.spawnX + sourceBox.top);
-                  // When not blocked, the box is mirrored inside the scene width. For example,
-                  // lifetime 100, width 40, left 5 and box width 10 give x 125 instead of 105. The
+                  short sourceY = (short)(source.screenY + sourceBox.top);
+                  // When not facing right, the box is mirrored inside the scene width. For example,
+                  // screenX 100, width 40, left 5 and box width 10 give x 125 instead of 105. The
                   // target is mirrored by the source's flag so both share one facing.
-                  short sourceX = source.blocked?(short)(source.lifetime + sourceBox.left):(short)(source.lifetime + source.scene.width - sourceBox.left - sourceBox.width);
+                  short sourceX = source.facingRight?(short)(source.screenX + sourceBox.left):(short)(source.screenX + source.scene.width - sourceBox.left - sourceBox.width);
                   Hitbox targetBox = target.hitbox;
-                  short targetY = (short)(target.spawnX + targetBox.top);
-                  short targetX = source.blocked?(short)(target.lifetime + targetBox.left):(short)(target.lifetime + target.scene.width - targetBox.left - targetBox.width);
+                  short targetY = (short)(target.screenY + targetBox.top);
+                  short targetX = source.facingRight?(short)(target.screenX + targetBox.left):(short)(target.screenX + target.scene.width - targetBox.left - targetBox.width);
                   if(Hitbox.overlaps(sourceX, sourceY, sourceBox, targetX, targetY, targetBox)) {
                      this.hitOccurred = true;
                   }
@@ -323,35 +323,35 @@ public final class ActorGroup {
       // sprite against sprite: damage, stun and knockback of the target
       for(int i = 0; i < this.activeSprites.size(); ++i) {
          Racer attacker;
-         if((attacker = (Racer)this.activeSprites.elementAt(i)).health > 0) {
+         if((attacker = (Racer)this.activeSprites.elementAt(i)).attackMask > 0) {
             for(int k = 0; k < this.activeSprites.size(); ++k) {
                if(i != k) {
                   Racer target = (Racer)this.activeSprites.elementAt(k);
                   // The target must be unguarded, unstunned and have energy. The attacker's
                   // current frame must carry at least one box.
-                  if((((Entity)attacker).layer & target.direction) != 0 && target.invulnerableTimer == 0 && target.posX > 0 && (attacker.health & ((Entity)target).cooldown) != 0 && target.stunTimer == 0 && attacker.scene.getCurrentFrame().bones.length > 0) {
+                  if((((Entity)attacker).attackLayers & target.hurtLayers) != 0 && target.invulnerableTimer == 0 && target.energy > 0 && (attacker.attackMask & ((Entity)target).hurtMask) != 0 && target.stunTimer == 0 && attacker.scene.getCurrentFrame().bones.length > 0) {
                      Hitbox attackBox;
                      (attackBox = attacker.collisionBox).left = attacker.scene.getCurrentFrame().bones[0].left;
                      attackBox.top = attacker.scene.getCurrentFrame().bones[0].top;
                      attackBox.width = attacker.scene.getCurrentFrame().bones[0].right;
                      attackBox.height = attacker.scene.getCurrentFrame().bones[0].bottom;
-                     short attackY = (short)(((Entity)attacker).spawnX + attackBox.top);
-                     // The attack box mirrors on blocked XOR visible, but the target box mirrors
-                     // on blocked alone.
-                     short attackX = ((Entity)attacker).blocked != attacker.visible?(short)(((Entity)attacker).lifetime + attackBox.left):(short)(((Entity)attacker).lifetime + attacker.scene.width - attackBox.left - attackBox.width);
+                     short attackY = (short)(((Entity)attacker).screenY + attackBox.top);
+                     // The attack box mirrors on facingRight XOR drawnFacingRight, but the target
+                     // box mirrors on facingRight alone.
+                     short attackX = ((Entity)attacker).facingRight != attacker.drawnFacingRight?(short)(((Entity)attacker).screenX + attackBox.left):(short)(((Entity)attacker).screenX + attacker.scene.width - attackBox.left - attackBox.width);
                      Hitbox targetBox = target.hitbox;
-                     short targetY = (short)(((Entity)target).spawnX + targetBox.top);
-                     short targetX = ((Entity)attacker).blocked?(short)(((Entity)target).lifetime + targetBox.left):(short)(((Entity)target).lifetime + target.scene.width - targetBox.left - targetBox.width);
+                     short targetY = (short)(((Entity)target).screenY + targetBox.top);
+                     short targetX = ((Entity)attacker).facingRight?(short)(((Entity)target).screenX + targetBox.left):(short)(((Entity)target).screenX + target.scene.width - targetBox.left - targetBox.width);
                      if(Hitbox.overlaps(attackX, attackY, attackBox, targetX, targetY, targetBox)) {
                         short damage;
-                        // Damage is attacker.originX minus a draw bounded by target.originY,
+                        // Damage is attacker.attack minus a draw bounded by target.defense,
                         // floored at 0. For example, 12 - 5 gives 7, and 3 - 5 gives 0.
-                        if((damage = (short)(attacker.originX - this.gameStats.nextInt(0, target.originY))) < 0) {
+                        if((damage = (short)(attacker.attack - this.gameStats.nextInt(0, target.defense))) < 0) {
                            damage = 0;
                         }
 
                         target.reduceEnergy(damage);
-                        if(target.posX <= 0) {
+                        if(target.energy <= 0) {
                            target.startSpecial(0);
                         } else {
                            target.startHurt(0);
@@ -361,8 +361,8 @@ public final class ActorGroup {
                         target.addStun(4);
                         Steering state;
                         // Both branches set the same knockback; only the heading differs, 180 when
-                        // not blocked and 0 when blocked.
-                        if(!((Entity)attacker).blocked) {
+                        // not facing right and 0 when facing right.
+                        if(!((Entity)attacker).facingRight) {
                            (state = target.getSteering()).setMaxSpeed(30);
                            state.setAccel(-1);
                            state.clear();
@@ -441,18 +441,18 @@ public final class ActorGroup {
             if(!((action = actions[i]) instanceof SkipReader)) {
                if(action instanceof FlagUpdater) {
                   ((FlagUpdater)action).applyFlags(entity);
-               } else if(action instanceof FlagEnabler) {
-                  FlagEnabler.enableFlags(entity);
+               } else if(action instanceof DeathMarker) {
+                  DeathMarker.markDead(entity);
                } else if(action instanceof SpeedSetter) {
                   ((SpeedSetter)action).apply(entity);
-               } else if(action instanceof HealthSetter) {
-                  ((HealthSetter)action).apply(entity);
+               } else if(action instanceof AttackMaskSetter) {
+                  ((AttackMaskSetter)action).apply(entity);
                } else if(action instanceof Bounds) {
                   ((Bounds)action).applyBounds(entity);
                } else if(action instanceof DelaySetter) {
                   ((DelaySetter)action).apply(entity);
-               } else if(action instanceof ShortReader) {
-                  ((ShortReader)action).applyValue(entity);
+               } else if(action instanceof HurtMaskSetter) {
+                  ((HurtMaskSetter)action).apply(entity);
                } else if(!(action instanceof StringSkipper)) {
                   if(action instanceof ParamApplier) {
                      ((ParamApplier)action).applyEffect(entity);
@@ -460,8 +460,8 @@ public final class ActorGroup {
                      ((BoolFieldSetter)action).applyFlag(entity);
                   } else if(action instanceof EffectModifier) {
                      ((EffectModifier)action).apply(entity, context);
-                  } else if(action instanceof FlagApplier) {
-                     ((FlagApplier)action).applyEnabled(entity);
+                  } else if(action instanceof FacingSetter) {
+                     ((FacingSetter)action).applyFacing(entity);
                   } else if(action instanceof StateResetter) {
                      StateResetter.resetAnimation(entity);
                   } else if(action instanceof EnabledFlag) {

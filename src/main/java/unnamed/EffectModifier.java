@@ -47,13 +47,13 @@ public final class EffectModifier {
                 actor.startIdle(value);
                 break;
             case 1:
-                actor.setAction(value);
+                actor.startWalk(value);
                 break;
             case 2:
                 actor.startJump(value);
                 break;
             case 3:
-                actor.setStance(value);
+                actor.startAttack(value);
                 break;
             case 4:
                 actor.startHurt(value);

@@ -39,13 +39,13 @@ public final class FrameData {
                             data.objects[index] = new FlagUpdater(stream);
                             break;
                         case 3:
-                            data.objects[index] = new FlagEnabler();
+                            data.objects[index] = new DeathMarker();
                             break;
                         case 4:
                             data.objects[index] = new SpeedSetter(stream);
                             break;
                         case 5:
-                            data.objects[index] = new HealthSetter(stream);
+                            data.objects[index] = new AttackMaskSetter(stream);
                             break;
                         case 6:
                             data.objects[index] = new Bounds(stream);
@@ -54,7 +54,7 @@ public final class FrameData {
                             data.objects[index] = new DelaySetter(stream);
                             break;
                         case 8:
-                            data.objects[index] = new ShortReader(stream);
+                            data.objects[index] = new HurtMaskSetter(stream);
                             break;
                         case 9:
                             data.objects[index] = new StringSkipper(stream);
@@ -69,7 +69,7 @@ public final class FrameData {
                             data.objects[index] = new EffectModifier(stream);
                             break;
                         case 13:
-                            data.objects[index] = new FlagApplier(stream);
+                            data.objects[index] = new FacingSetter(stream);
                             break;
                         case 14:
                             data.objects[index] = new StateResetter();

@@ -57,10 +57,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         random = new RandomSource();
     }
 
-    /** Runs the behaviour selected by {@code rule.variant} against {@code other}; does nothing unless the rule is invincible. */
+    /** Runs the behaviour selected by {@code rule.aiType} against {@code other}; does nothing unless the rule is aiControlled. */
     public final void dispatchRule(Racer rule, Racer other) {
-        if (rule.invincible) {
-            switch (rule.variant) {
+        if (rule.aiControlled) {
+            switch (rule.aiType) {
                 case 1:     chaseAhead(rule, other); return;
                 case 2:     holdLine(rule, other); return;
                 case 3:     defendPosition(rule, other); return;
@@ -80,8 +80,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     private void chaseAhead(Racer subject, Racer target) {
         // Gap between the two centers, using half of each body width. A positive gap means the
         // subject's center is past the target's, and it then gets setFacing(false).
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -99,9 +99,9 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             if (Math.abs(positionGap) > 40) {
                 if (random.nextInt(1, 100) < 50) {
                     Steering s = subject.getSteering();
-                    // Steering is changed only when the subject is neither spinning nor locked.
+                    // Steering is changed only when the subject is neither attacking nor locked.
                     // The loop still ends, so that tick issues at most the action.
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(50);
                         s.setAccel(-1);
                         s.clear();
@@ -110,16 +110,16 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 60) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(90);
                         s.setAccel(-2);
                         s.clear();
@@ -128,13 +128,13 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setStance(0);
+                        subject.startAttack(0);
                     }
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 10) {
                 Steering s = subject.getSteering();
-                if (!subject.spinning && !subject.locked) {
+                if (!subject.attacking && !subject.locked) {
                     s.setMaxSpeed(90);
                     s.setAccel(-2);
                     s.clear();
@@ -143,13 +143,13 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 180 : 0);
                     s.enabled = false;
-                    subject.setStance(0);
+                    subject.startAttack(0);
                 }
                 _continue = true;
             } else {
                 if (random.nextInt(1, 100) < 30) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(50);
                         s.setAccel(-1);
                         s.clear();
@@ -158,11 +158,11 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             }
@@ -170,8 +170,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void holdLine(Racer subject, Racer target) {
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -185,7 +185,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             if (Math.abs(positionGap) > 90) {
                 if (random.nextInt(1, 100) < 40) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(50);
                         s.setAccel(-1);
                         s.clear();
@@ -194,20 +194,20 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 60) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 60) {
                 Steering s = subject.getSteering();
-                if (!subject.spinning && !subject.locked) {
+                if (!subject.attacking && !subject.locked) {
                     s.setMaxSpeed(60);
                     s.setAccel(-1);
                     s.clear();
@@ -216,13 +216,13 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 0 : 180);
                     s.enabled = false;
-                    subject.setStance(0);
+                    subject.startAttack(0);
                 }
                 _continue = true;
             } else {
                 if (random.nextInt(1, 100) < 30) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(50);
                         s.setAccel(-1);
                         s.clear();
@@ -231,11 +231,11 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             }
@@ -243,8 +243,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void defendPosition(Racer subject, Racer target) {
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -258,7 +258,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             if (Math.abs(positionGap) > 60) {
                 if (random.nextInt(1, 100) < 60) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(80);
                         s.setAccel(-1);
                         s.clear();
@@ -267,16 +267,16 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 20) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(70);
                         s.setAccel(-1);
                         s.clear();
@@ -285,14 +285,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setStance(0);
+                        subject.startAttack(0);
                     }
                     _continue = true;
                 }
             } else {
                 if (random.nextInt(1, 100) < 70) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(80);
                         s.setAccel(-1);
                         s.clear();
@@ -301,12 +301,12 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(70);
                         s.setAccel(-1);
                         s.clear();
@@ -315,9 +315,9 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setStance(0);
+                        subject.startAttack(0);
                     }
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             }
@@ -325,8 +325,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void lateBrake(Racer subject, Racer target) {
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -352,7 +352,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 240 : 300);
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
@@ -369,7 +369,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 s.anchor(s.targetY);
                 s.enabled = true;
                 s.setHeading((positionGap > 0) ? 220 : 320);
-                subject.setAction(0);
+                subject.startWalk(0);
                 _continue = true;
             } else {
                 if (random.nextInt(1, 100) < 30) {
@@ -382,10 +382,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 240 : 300);
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             }
@@ -393,8 +393,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void overtakeInside(Racer subject, Racer target) {
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -416,7 +416,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 210 : 330);
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
@@ -433,7 +433,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 s.anchor(s.targetY);
                 s.enabled = true;
                 s.setHeading((positionGap > 0) ? 210 : 330);
-                subject.setAction(0);
+                subject.startWalk(0);
                 _continue = true;
             } else {
                 if (random.nextInt(1, 100) < 30) {
@@ -446,10 +446,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 210 : 330);
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             }
@@ -457,8 +457,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void evadeSpin(Racer subject, Racer target) {
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -472,7 +472,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             if (Math.abs(positionGap) > 70) {
                 if (random.nextInt(1, 100) < 50) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(120);
                         s.setAccel(-40);
                         s.clear();
@@ -481,12 +481,12 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 55) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(120);
                         s.setAccel(-40);
                         s.clear();
@@ -495,16 +495,16 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 0 : 180);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 20) {
                     subject.cooldownTicks = (short) 10;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(120);
                         s.setAccel(-40);
                         s.clear();
@@ -513,14 +513,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setStance(0);
+                        subject.startAttack(0);
                     }
                     _continue = true;
                 }
             } else if (Math.abs(positionGap) <= 40) {
                 if (random.nextInt(1, 100) < 60) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(120);
                         s.setAccel(-40);
                         s.clear();
@@ -529,17 +529,17 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 0 : 180);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             } else {
                 if (random.nextInt(1, 100) < 20) {
                     Steering s = subject.getSteering();
-                    if (!subject.spinning && !subject.locked) {
+                    if (!subject.attacking && !subject.locked) {
                         s.setMaxSpeed(120);
                         s.setAccel(-40);
                         s.clear();
@@ -548,11 +548,11 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         s.setSteer(0);
                         s.setHeading((positionGap > 0) ? 180 : 0);
                         s.enabled = false;
-                        subject.setAction(0);
+                        subject.startWalk(0);
                     }
                     _continue = true;
                 } else {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 }
             }
@@ -560,8 +560,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void recoverLine(Racer subject, Racer target) {
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -583,7 +583,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 250 : 290);
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 60) {
                     Steering s = subject.getSteering();
@@ -595,7 +595,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 230 : 330);
-                    subject.setStance(2);
+                    subject.startAttack(2);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
@@ -613,7 +613,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 330 : 210);
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
                     Steering s = subject.getSteering();
@@ -625,7 +625,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 180 : 0);
                     s.enabled = false;
-                    subject.setAction(1);
+                    subject.startWalk(1);
                     _continue = true;
                 }
             } else {
@@ -639,13 +639,13 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 210 : 330);
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 } else {
-                    subject.setStance(1);
+                    subject.startAttack(1);
                     _continue = true;
                 }
             }
@@ -653,8 +653,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void blockPass(Racer subject, Racer target) {
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1))
-                     - (target.lifetime + (target.hitbox.width >> 1));
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1))
+                     - (target.screenX + (target.hitbox.width >> 1));
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -676,7 +676,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 180 : 0);
                     s.enabled = false;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 40) {
                     Steering s = subject.getSteering();
@@ -688,7 +688,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 180 : 0);
                     s.enabled = false;
-                    subject.setStance(1);
+                    subject.startAttack(1);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 60) {
                     Steering s = subject.getSteering();
@@ -700,7 +700,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 260 : 280);
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.cooldownTicks = (short) 10;
@@ -718,7 +718,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 0 : 180);
                     s.enabled = false;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else {
                     Steering s = subject.getSteering();
@@ -730,7 +730,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 180 : 0);
                     s.enabled = false;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 }
             } else {
@@ -744,10 +744,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.anchor(s.targetY);
                     s.enabled = true;
                     s.setHeading((positionGap > 0) ? 260 : 280);
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 } else {
-                    subject.setStance(1);
+                    subject.startAttack(1);
                     _continue = true;
                 }
             }
@@ -755,8 +755,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     private void matchSpeed(Racer subject, Racer target) {
-        int targetCenter = target.lifetime + (target.hitbox.width >> 1);
-        positionGap = (subject.lifetime + (subject.hitbox.width >> 1)) - targetCenter;
+        int targetCenter = target.screenX + (target.hitbox.width >> 1);
+        positionGap = (subject.screenX + (subject.hitbox.width >> 1)) - targetCenter;
         if (positionGap > 0) {
             subject.setFacing(false);
         } else {
@@ -781,7 +781,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     s.setSteer(0);
                     s.setHeading((positionGap > 0) ? 180 : 0);
                     s.enabled = false;
-                    subject.setAction(0);
+                    subject.startWalk(0);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     // Repeats the facing from the top, then moves at 100 along the current anchor.
@@ -792,7 +792,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         subject.setFacing(true);
                     }
                     s.setTarget(100, s.targetY);
-                    subject.setStance(2);
+                    subject.startAttack(2);
                     _continue = true;
                 } else if (random.nextInt(1, 100) < 50) {
                     subject.startIdle(0);
@@ -807,10 +807,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     subject.setFacing(false);
                 }
                 if (random.nextInt(1, 100) < 60) {
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 } else {
-                    subject.setStance(1);
+                    subject.startAttack(1);
                     _continue = true;
                 }
             } else {
@@ -818,14 +818,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 // and stance, with no random draw.
                 if (targetCenter < 100) {
                     subject.setFacing(true);
-                    subject.setStance(0);
+                    subject.startAttack(0);
                     _continue = true;
                 } else if (targetCenter > 120) {
                     subject.setFacing(false);
-                    subject.setStance(2);
+                    subject.startAttack(2);
                     _continue = true;
                 } else {
-                    subject.setStance(1);
+                    subject.startAttack(1);
                     _continue = true;
                 }
             }

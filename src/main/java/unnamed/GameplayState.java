@@ -56,7 +56,7 @@ public final class GameplayState extends Scene {
      */
     private void applyWeapon() {
         byte weapon = context.stageIndex;
-        player.originX = context.stageBonus[weapon][context.stageProgress[weapon]];
+        player.attack = context.stageBonus[weapon][context.stageProgress[weapon]];
         player.setMoveIndex(context.gridB[weapon][context.stageProgress[weapon]]);
     }
 
@@ -74,11 +74,11 @@ public final class GameplayState extends Scene {
         } else if (context.keyCode == Canvas.KEY_NUM9) {
             context.stageIndex = (byte) ((context.stageIndex + 1) % 3);
             applyWeapon();
-        } else if (player.posX > 0 && player.getSteering().enabled && !player.spinning) {
+        } else if (player.energy > 0 && player.getSteering().enabled && !player.attacking) {
             if (context.keyCode == GameConstants.offsetY) {
                 if (context.rage > 0) {
                     context.rage--;
-                    player.setStance(2);
+                    player.startAttack(2);
                 }
             } else if ((keys & GameCanvas.UP_PRESSED) != 0) {
                 jump();
@@ -86,10 +86,10 @@ public final class GameplayState extends Scene {
                 attack();
             } else if ((keys & GameCanvas.LEFT_PRESSED) != 0) {
                 player.setFacing(false);
-                player.setAction(1);
+                player.startWalk(1);
             } else if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
                 player.setFacing(true);
-                player.setAction(0);
+                player.startWalk(0);
             }
         }
         return false;
@@ -117,7 +117,7 @@ public final class GameplayState extends Scene {
      */
     private void attack() {
         DataBlock part = player.activeParts == null ? null : player.activeParts[0];
-        player.setStance(part == null || part.data.length == 0 ? 0 : part.data[0]);
+        player.startAttack(part == null || part.data.length == 0 ? 0 : part.data[0]);
         if (player.activeMoves != null) {
             player.chooseMove(0);
         }
@@ -137,7 +137,7 @@ public final class GameplayState extends Scene {
             finish((byte) 2);
             return false;
         }
-        view.updateScroll(player.getSteering().targetX + player.spawnY, 0);
+        view.updateScroll(player.getSteering().targetX + player.drawOffsetX, 0);
         group.setPosition(view.cameraX, 0);
         boolean passed = runTrigger();
         group.updateFrame(screenGraphics, context);
@@ -148,8 +148,8 @@ public final class GameplayState extends Scene {
             case 1:
                 // Down with armour left: one armour is spent and the player gets up again.
                 player.armorLevel--;
-                player.setEnabled(false);
-                player.setEnergy(player.posY);
+                player.setDead(false);
+                player.setEnergy(player.maxEnergy);
                 player.startIdle(0);
                 break;
             case 2:

@@ -41,13 +41,13 @@ public final class ParamApplier {
                 racer.startIdle(this.effectValue);
                 break;
             case 1:
-                racer.setAction(this.effectValue);
+                racer.startWalk(this.effectValue);
                 break;
             case 2:
                 racer.startJump(this.effectValue);
                 break;
             case 3:
-                racer.setStance(this.effectValue);
+                racer.startAttack(this.effectValue);
                 break;
             case 4:
                 racer.startHurt(this.effectValue);

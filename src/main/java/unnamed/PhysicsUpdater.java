@@ -77,9 +77,9 @@ public final class PhysicsUpdater {
                     state.enabled = true;
                     state.setStopped(false);
                     if (entity instanceof Racer) {
-                        // A racer with lifetime 0 idles and takes its weapon's move; other racers step
+                        // A racer with screenX 0 idles and takes its weapon's move; other racers step
                         // one frame, clamped to their last frame.
-                        if (((Racer) entity).lifetime == 0 ) {
+                        if (((Racer) entity).screenX == 0 ) {
                             ((Racer) entity).startIdle( 0 );
                             ((Racer) entity).setMoveIndex( GameScreen.gameData.gridB[ GameScreen.gameData.stageIndex ][ GameScreen.gameData.stageProgress[ GameScreen.gameData.stageIndex ] ] );
                         } else {

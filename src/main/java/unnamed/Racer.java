@@ -7,23 +7,23 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Fighter loaded from a binary record plus an Animation file. posY is the energy ceiling and posX
- * the current energy, which is kept within 0..posY.
+ * Fighter loaded from a binary record plus an Animation file. Its energy is kept within
+ * 0..maxEnergy.
  */
 public final class Racer extends Entity {
 	public byte stunTimer = 0;
 	public byte armorLevel = 0;
 	public byte invulnerableTimer = 0;
 	public boolean clampToScreen = false;
-	public byte variant = 0;
+	public byte aiType = 0;
 	public short cooldownTicks = 0;
 	public boolean enabled = true;
 	public boolean locked = false;
-	public boolean spinning = false;
-	public short hitCount = 0;
-	public boolean invincible = false;
-	public short originX = 0;
-	public short originY = 0;
+	public boolean attacking = false;
+	public short scoreValue = 0;
+	public boolean aiControlled = false;
+	public short attack = 0;
+	public short defense = 0;
 	public DataBlock[] parts;
 	public MoveNode[] moves;
 	public DataBlock[] activeParts;
@@ -60,21 +60,21 @@ public final class Racer extends Entity {
 			scene = other.scene;
 			hitbox.width = other.hitbox.width;
 			hitbox.height = other.hitbox.height;
-			spawnY = other.spawnY;
-			flags = other.flags;
-			direction = other.direction;
-			layer = other.layer;
-			posY = other.posY;
-			posX = posY;
-			originX = other.originX;
-			originY = other.originY;
-			visible = other.visible;
-			invincible = other.invincible;
-			variant = other.variant;
-			health = other.health;
+			drawOffsetX = other.drawOffsetX;
+			drawOffsetY = other.drawOffsetY;
+			hurtLayers = other.hurtLayers;
+			attackLayers = other.attackLayers;
+			maxEnergy = other.maxEnergy;
+			energy = maxEnergy;
+			attack = other.attack;
+			defense = other.defense;
+			drawnFacingRight = other.drawnFacingRight;
+			aiControlled = other.aiControlled;
+			aiType = other.aiType;
+			attackMask = other.attackMask;
 			delay = other.delay;
-			cooldown = other.cooldown;
-			hitCount = other.hitCount;
+			hurtMask = other.hurtMask;
+			scoreValue = other.scoreValue;
 			idleAnims = other.idleAnims;
 			walkAnims = other.walkAnims;
 			jumpAnims = other.jumpAnims;
@@ -109,7 +109,7 @@ public final class Racer extends Entity {
 			scene = new Animation(stream, dirPath);
 			stream.close();
 			startIdle(0);
-			// Subtracting the sprite height from flags, which feeds the drawn y, makes the loaded
+			// Subtracting the sprite height from drawOffsetY, which feeds the drawn y, makes the loaded
 			// y the bottom edge of the sprite.
 			offsetPosition(0, -scene.height);
 			selectMove();
@@ -146,25 +146,25 @@ public final class Racer extends Entity {
 			inStream.readByte();
 			racer.hitbox.width = inStream.readShort();
 			racer.hitbox.height = inStream.readShort();
-			racer.spawnY = inStream.readShort();
-			racer.flags = inStream.readShort();
-			racer.direction = inStream.readByte();
-			racer.layer = inStream.readByte();
-			racer.posY = inStream.readShort();
-			racer.posX = racer.posY;
-			racer.originX = inStream.readShort();
-			racer.originY = inStream.readShort();
-			racer.visible = inStream.readByte() != 0;
-			racer.variant = inStream.readByte();
-			racer.health = inStream.readShort();
+			racer.drawOffsetX = inStream.readShort();
+			racer.drawOffsetY = inStream.readShort();
+			racer.hurtLayers = inStream.readByte();
+			racer.attackLayers = inStream.readByte();
+			racer.maxEnergy = inStream.readShort();
+			racer.energy = racer.maxEnergy;
+			racer.attack = inStream.readShort();
+			racer.defense = inStream.readShort();
+			racer.drawnFacingRight = inStream.readByte() != 0;
+			racer.aiType = inStream.readByte();
+			racer.attackMask = inStream.readShort();
 			racer.delay = inStream.readShort();
-			racer.cooldown = inStream.readShort();
+			racer.hurtMask = inStream.readShort();
 			inStream.readShort();
 			inStream.readShort();
 			inStream.readShort();
 			inStream.readShort();
-			racer.hitCount = inStream.readShort();
-			racer.invincible = inStream.readByte() != 0;
+			racer.scoreValue = inStream.readShort();
+			racer.aiControlled = inStream.readByte() != 0;
 			// There are eight action lists in a fixed order: idle, walk, jump, attack, hurt,
 			// guard, special, death. Each count is a signed byte, so a negative count yields an
 			// empty list.
@@ -426,43 +426,43 @@ public final class Racer extends Entity {
 	}
 
 	/**
-	 * lifetime is the drawn x. With clampToScreen it is kept within 5..210 by shifting targetX.
-	 * For example, targetX 0, spawnY 2 and delta 0 give 2, so targetX becomes 3 and lifetime
+	 * screenX is the drawn x. With clampToScreen it is kept within 5..210 by shifting targetX.
+	 * For example, targetX 0, drawOffsetX 2 and delta 0 give 2, so targetX becomes 3 and screenX
 	 * becomes 5.
 	 */
 	public final void moveClamped(int spawnYDelta, int spawnXDelta) {
-		lifetime = (short) (animation.targetX + spawnY + spawnYDelta);
+		screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
 		if (clampToScreen) {
-			if (lifetime <= 5) {
-				animation.targetX += 5 - lifetime;
-				lifetime = (short) (animation.targetX + spawnY + spawnYDelta);
-			} else if (lifetime >= 210) {
-				animation.targetX -= lifetime - 210;
-				lifetime = (short) (animation.targetX + spawnY + spawnYDelta);
+			if (screenX <= 5) {
+				animation.targetX += 5 - screenX;
+				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+			} else if (screenX >= 210) {
+				animation.targetX -= screenX - 210;
+				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
 			}
 		}
 
-		spawnX = (short) (animation.targetY + flags + spawnXDelta);
+		screenY = (short) (animation.targetY + drawOffsetY + spawnXDelta);
 	}
 
 	public final void moveClampedFromState(int spawnYDelta, int spawnXDelta) {
-		lifetime = (short) (animation.targetX + spawnY + spawnYDelta);
+		screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
 		if (clampToScreen) {
-			if (lifetime <= 5) {
-				animation.targetX += 5 - lifetime;
-				lifetime = (short) (animation.targetX + spawnY + spawnYDelta);
-			} else if (lifetime >= 210) {
-				animation.targetX -= lifetime - 210;
-				lifetime = (short) (animation.targetX + spawnY + spawnYDelta);
+			if (screenX <= 5) {
+				animation.targetX += 5 - screenX;
+				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+			} else if (screenX >= 210) {
+				animation.targetX -= screenX - 210;
+				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
 			}
 		}
 
-		spawnX = (short) (animation.targetY + flags + spawnXDelta);
+		screenY = (short) (animation.targetY + drawOffsetY + spawnXDelta);
 	}
 
 	private void offsetPosition(int yOffset, int xOffset) {
-		spawnY += (short) yOffset;
-		flags += (short) xOffset;
+		drawOffsetX += (short) yOffset;
+		drawOffsetY += (short) xOffset;
 	}
 
 	/**
@@ -477,44 +477,44 @@ public final class Racer extends Entity {
 	}
 
 	public final void setFacing(boolean facingRight) {
-		blocked = facingRight;
+		this.facingRight = facingRight;
 	}
 
 	/**
-	 * Clamps the value to 0..posY.
+	 * Clamps the value to 0..maxEnergy.
 	 */
 	public final void setEnergy(int value) {
-		posX = (short) value;
-		if (posX < 0) {
-			posX = 0;
+		energy = (short) value;
+		if (energy < 0) {
+			energy = 0;
 		} else {
-			if (posX <= posY) {
+			if (energy <= maxEnergy) {
 				return;
 			}
 
-			posX = posY;
+			energy = maxEnergy;
 		}
 
 	}
 
 	/**
 	 * Ignored while invulnerableTimer is nonzero, and startHurt sets that timer to 15 ticks. A
-	 * negative amount restores energy, up to posY.
+	 * negative amount restores energy, up to maxEnergy.
 	 */
 	public final void reduceEnergy(int amount) {
 		if (GameCanvas2.isTampered0()) {
 			return;
 		}
 		if (invulnerableTimer == 0) {
-			posX -= (short) amount;
-			if (posX < 0) {
-				posX = 0;
+			energy -= (short) amount;
+			if (energy < 0) {
+				energy = 0;
 			} else {
-				if (posX <= posY) {
+				if (energy <= maxEnergy) {
 					return;
 				}
 
-				posX = posY;
+				energy = maxEnergy;
 			}
 
 		}
@@ -536,13 +536,13 @@ public final class Racer extends Entity {
 	}
 
 	public final void startIdle(int index) {
-		spinning = false;
+		attacking = false;
 		looping = false;
 		locked = false;
 		setAnimation(idleAnims, index);
 	}
 
-	public final void setAction(int index) {
+	public final void startWalk(int index) {
 		if (!looping) {
 			setAnimation(walkAnims, index);
 		}
@@ -552,8 +552,8 @@ public final class Racer extends Entity {
 		setAnimation(jumpAnims, index);
 	}
 
-	public final void setStance(int index) {
-		spinning = true;
+	public final void startAttack(int index) {
+		attacking = true;
 		if (!looping) {
 			setAnimation(attackAnims, index);
 		}
@@ -643,8 +643,8 @@ public final class Racer extends Entity {
 
 	}
 
-	public final void setEnabled(boolean z) {
-		hidden = z;
+	public final void setDead(boolean z) {
+		dead = z;
 	}
 
 	public final void setShown(boolean z) {
@@ -655,22 +655,22 @@ public final class Racer extends Entity {
 	 * Draws only when setShown(true) was the last call and the racer is at least partly on screen.
 	 */
 	public final void renderIfVisible(Graphics g) {
-		if (active && (lifetime > -scene.width && lifetime < 240)) {
-			// renderMode is 2 when the setFacing flag differs from visible, and 0 otherwise.
-			scene.renderMode = blocked != visible ? 2 : 0;
+		if (active && (screenX > -scene.width && screenX < 240)) {
+			// renderMode is 2 when the facing differs from drawnFacingRight, and 0 otherwise.
+			scene.renderMode = facingRight != drawnFacingRight ? 2 : 0;
 			scene.frameIndex = frames[frameIndex].subVersion;
-			scene.setPosition(lifetime, spawnX);
+			scene.setPosition(screenX, screenY);
 			scene.draw(g);
-			drawEffects(g, lifetime, spawnX);
+			drawEffects(g, screenX, screenY);
 		}
 
 	}
 
 	public final void render(Graphics g) {
-		scene.renderMode = blocked != visible ? 2 : 0;
+		scene.renderMode = facingRight != drawnFacingRight ? 2 : 0;
 		scene.frameIndex = frames[frameIndex].subVersion;
-		scene.setPosition(lifetime, spawnX);
+		scene.setPosition(screenX, screenY);
 		scene.draw(g);
-		drawEffects(g, lifetime, spawnX);
+		drawEffects(g, screenX, screenY);
 	}
 }

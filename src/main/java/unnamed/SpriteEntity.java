@@ -1,37 +1,37 @@
 package unnamed;
 
 /**
- * Entity with settable enabled and selected states
+ * Entity with settable dead and facing states
  * 
  */
 public final class SpriteEntity extends Entity
 {
 
     /**
-     * Returns the animation state of this entity
+     * Returns the movement state of this entity
      * @return Steering
      */
-    public final Steering getShape()
+    public final Steering getSteering()
     {
         return animation;
     }
 
     /**
-     * Sets the enabled state of the entity
+     * Marks the entity dead, for removal
      * @param flag
      */
-    public final void setEnabled(boolean flag)
+    public final void setDead(boolean flag)
     {
-        hidden = flag;
+        dead = flag;
     }
 
     /**
-     * Relays selection state
+     * Relays the facing
      */
-    public final void setSelected(boolean flag)
+    public final void setFacing(boolean flag)
     {
-        // Writes only on change; the flag is stored in the blocked field.
-        if(blocked != flag)
-            blocked = flag;
+        // Writes only on change.
+        if(facingRight != flag)
+            facingRight = flag;
     }
 }

@@ -11,9 +11,9 @@ public final class StateResetter {
         if (target instanceof Racer) {
             state = ((Racer) target).getSteering();
         } else if (target instanceof ActiveEntity) {
-            state = ((ActiveEntity) target).getCurrentFrame2();
+            state = ((ActiveEntity) target).getSteering();
         } else if (target instanceof SpriteEntity) {
-            state = ((SpriteEntity) target).getShape();
+            state = ((SpriteEntity) target).getSteering();
         } else {
             return;
         }

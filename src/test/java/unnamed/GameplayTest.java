@@ -51,7 +51,7 @@ public class GameplayTest {
     /** Attacks the enemy whenever it is within reach, until it is gone. */
     private void fight(Object enemy) throws Exception {
         h.waitUntil(() -> {
-            if (Math.abs(num(enemy, "lifetime") - num(player, "lifetime")) < 45) h.pressKeys(GameCanvas.FIRE_PRESSED, 1);
+            if (Math.abs(num(enemy, "screenX") - num(player, "screenX")) < 45) h.pressKeys(GameCanvas.FIRE_PRESSED, 1);
             else h.waitFrames(2);
             return !enemies().contains(enemy);
         }, 30000);
@@ -73,7 +73,7 @@ public class GameplayTest {
         });
         assertTrue(x(player) > 240);
         // The camera holds the player near screen x 100 while it scrolls.
-        assertTrue(Math.abs(num(player, "lifetime") - 100) < 60);
+        assertTrue(Math.abs(num(player, "screenX") - 100) < 60);
         h.screenshot(new File("target/shots/level1.png"));
     }
 
@@ -85,7 +85,7 @@ public class GameplayTest {
                 && num(scene, "frameIndex") == 0, 5000);
         h.waitFrames(3);
         // Frames flagged for the buffer, with tinting off, show the same pixels as a direct draw.
-        int x = num(player, "lifetime") + 15, y = num(player, "spawnX") + 45;
+        int x = num(player, "screenX") + 15, y = num(player, "screenY") + 45;
         int direct = pixel(x, y);
         call(scene, "ensureBuffer"); // made first, for a draw that sees the flags change half way
         for (Object frame : (Object[]) field(scene, "frames")) put(frame, "visible", true);
@@ -110,12 +110,12 @@ public class GameplayTest {
         walkRightUntil(() -> !enemies().isEmpty());
         Object enemy = enemies().elementAt(0);
         h.waitUntil(() -> {
-            if (Math.abs(num(enemy, "lifetime") - num(player, "lifetime")) < 45) h.pressKeys(GameCanvas.FIRE_PRESSED, 1);
+            if (Math.abs(num(enemy, "screenX") - num(player, "screenX")) < 45) h.pressKeys(GameCanvas.FIRE_PRESSED, 1);
             else h.waitFrames(2);
-            return num(enemy, "posX") < 30;
+            return num(enemy, "energy") < 30;
         }, 30000);
         // The weapon's first level hits for 11, less a draw up to the enemy's defence of 2.
-        assertTrue(num(enemy, "posX") >= 30 - 11 && num(enemy, "posX") <= 30 - 9);
+        assertTrue(num(enemy, "energy") >= 30 - 11 && num(enemy, "energy") <= 30 - 9);
         fight(enemy);
     }
 
@@ -127,14 +127,14 @@ public class GameplayTest {
         // 20 + 50 passes the first level's cost of 60: level 1 with 10 over, and a harder hit.
         assertEquals(1, ((byte[]) field(h.context(), "stageProgress"))[0]);
         assertEquals(10, ((short[]) field(h.context(), "stageAccum"))[0]);
-        assertEquals(25, num(player, "originX"));
+        assertEquals(25, num(player, "attack"));
     }
 
     @Test public void clearingTheLevelSavesAndStartsTheNext() throws Exception {
         play(0);
         walkRightUntil(() -> num(play, "nextTrigger") == 4 && !bosses().isEmpty());
-        for (Object enemy : new Vector<Object>(enemies())) call(enemy, "setEnabled", true);
-        call(bosses().elementAt(0), "setEnabled", true);
+        for (Object enemy : new Vector<Object>(enemies())) call(enemy, "setDead", true);
+        call(bosses().elementAt(0), "setDead", true);
         h.waitUntil(() -> h.scene() != null && h.scene() != play, 5000);
         assertEquals("GameplayState", h.sceneName());
         assertEquals(1, saved()[2]);
@@ -143,11 +143,11 @@ public class GameplayTest {
 
     @Test public void losingAllEnergySpendsTheArmourThenEndsTheGame() throws Exception {
         play(0);
-        put(player, "posX", (short) 1);
+        put(player, "energy", (short) 1);
         walkRightUntil(() -> !enemies().isEmpty());
         h.waitUntil(() -> num(player, "armorLevel") == 0, 30000);
-        h.waitUntil(() -> num(player, "posX") == 100 && !(Boolean) field(player, "hidden"), 5000);
-        put(player, "posX", (short) 1);
+        h.waitUntil(() -> num(player, "energy") == 100 && !(Boolean) field(player, "dead"), 5000);
+        put(player, "energy", (short) 1);
         h.title();
         assertEquals(0, saved()[2]);
     }
@@ -182,7 +182,7 @@ public class GameplayTest {
         play(0);
         Object[] attacks = field(player, "attackAnims");
         for (int expected : new int[] {0, 1, 0}) {
-            h.waitUntil(() -> !(Boolean) field(player, "spinning"), 5000);
+            h.waitUntil(() -> !(Boolean) field(player, "attacking"), 5000);
             Object frames = field(attacks[expected], "parts");
             h.pressUntil(GameCanvas.FIRE_PRESSED, () -> field(player, "frames") == frames);
         }
@@ -191,10 +191,10 @@ public class GameplayTest {
     @Test public void num9SwitchesTheWeapon() throws Exception {
         play(0);
         h.codeUntil(57, () -> num(h.context(), "stageIndex") == 1);
-        assertEquals(8, num(player, "originX"));
+        assertEquals(8, num(player, "attack"));
         h.codeUntil(57, () -> num(h.context(), "stageIndex") == 2);
         h.codeUntil(57, () -> num(h.context(), "stageIndex") == 0);
-        assertEquals(11, num(player, "originX"));
+        assertEquals(11, num(player, "attack"));
     }
 
     @Test public void theRightSoftKeySpendsARagePointOnTheSpecialAttack() throws Exception {
@@ -204,7 +204,7 @@ public class GameplayTest {
         h.codeUntil(GameConstants.offsetY, () -> field(player, "frames") == special);
         assertEquals(rage - 1, num(h.context(), "rage"));
         put(h.context(), "rage", (byte) 0);
-        h.waitUntil(() -> !(Boolean) field(player, "spinning"), 5000);
+        h.waitUntil(() -> !(Boolean) field(player, "attacking"), 5000);
         h.keyCode(GameConstants.offsetY);
         h.keyCode(GameConstants.offsetY);
         assertNotSame(special, field(player, "frames"));
@@ -233,7 +233,7 @@ public class GameplayTest {
         call(own, "addBackgroundSprite", "player");
         call(own, "addSecondarySprite", "enemy");
         Object p = field(own, "targetSprite"), e = field(own, "lastSecondarySprite");
-        put(e, "invincible", false);   // no enemy rule: the enemy stands still
+        put(e, "aiControlled", false);   // no enemy rule: the enemy stands still
         call(p, "setPosition", 100, 250);
         call(e, "setPosition", 125, 250);
         return own;
@@ -243,13 +243,13 @@ public class GameplayTest {
     private boolean attack(Object own, Object context, Object attacker) throws Exception {
         javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 273).getGraphics();
         Object target = field(own, "lastSecondarySprite");
-        int energy = num(target, "posX");
-        call(attacker, "setStance", 0);
-        for (int i = 0; i < 8 && num(target, "posX") == energy; i++) {
+        int energy = num(target, "energy");
+        call(attacker, "startAttack", 0);
+        for (int i = 0; i < 8 && num(target, "energy") == energy; i++) {
             call(own, "updateFrame", g, context);
             call(own, "drawActive", g);
         }
-        return num(target, "posX") != energy;
+        return num(target, "energy") != energy;
     }
 
     @Test public void anAttackHitsOnlyInFrontAcrossTheMasksAndKnocksTheTargetBack() throws Exception {
@@ -261,7 +261,7 @@ public class GameplayTest {
         assertFalse("facing away", attack(own, context, p));
         own = pair();
         p = field(own, "targetSprite"); e = field(own, "lastSecondarySprite");
-        put(e, "direction", (byte) 0);
+        put(e, "hurtLayers", (byte) 0);
         call(p, "setFacing", true);
         assertFalse("the enemy cannot be hit by the player's layer", attack(own, context, p));
         own = pair();
@@ -269,7 +269,7 @@ public class GameplayTest {
         call(p, "setFacing", true);
         assertTrue(attack(own, context, p));
         // The record's attack of 20, less a draw up to the enemy's defence of 2.
-        assertTrue(num(e, "posX") >= 30 - 20 && num(e, "posX") <= 30 - 18);
+        assertTrue(num(e, "energy") >= 30 - 20 && num(e, "energy") <= 30 - 18);
         assertTrue(num(e, "stunTimer") > 0 && num(p, "stunTimer") > 0);
         Object steering = field(e, "animation");
         assertFalse((Boolean) field(steering, "enabled"));
@@ -280,10 +280,10 @@ public class GameplayTest {
         assertEquals(y, num(steering, "targetY"));
         own = pair();
         p = field(own, "targetSprite"); e = field(own, "lastSecondarySprite");
-        put(e, "posX", (short) 1);
+        put(e, "energy", (short) 1);
         call(p, "setFacing", true);
         assertTrue(attack(own, context, p));
-        assertEquals(0, num(e, "posX"));
+        assertEquals(0, num(e, "energy"));
         assertSame(field(((Object[]) field(e, "specialAnims"))[0], "parts"), field(e, "frames"));
     }
 
@@ -338,7 +338,7 @@ public class GameplayTest {
         int camera = num(view, "cameraX");
         h.pressKeys(GameCanvas.RIGHT_PRESSED, 40);
         assertEquals(camera, num(view, "cameraX"));
-        for (Object enemy : new Vector<Object>(enemies())) call(enemy, "setEnabled", true);
+        for (Object enemy : new Vector<Object>(enemies())) call(enemy, "setDead", true);
         // Once the wave is gone the camera moves on to trigger 2, whose hit zone holds the boss back.
         walkRightUntil(() -> num(play, "nextTrigger") == 3);
         h.waitUntil(() -> { h.pressKeys(GameCanvas.LEFT_PRESSED, 2); return x(player) < 560; }, 10000);
@@ -346,7 +346,7 @@ public class GameplayTest {
         assertTrue(bosses().isEmpty());
         h.pressUntil(GameCanvas.UP_PRESSED, () -> !bosses().isEmpty());
         // The last level cleared: the save keeps it and the ending follows.
-        call(bosses().elementAt(0), "setEnabled", true);
+        call(bosses().elementAt(0), "setDead", true);
         h.waitScene("StoryScene");
         assertEquals(1, saved()[2]);
     }

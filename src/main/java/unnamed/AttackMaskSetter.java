@@ -4,21 +4,21 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Sets health from a short read from the stream on actor, active and sprite entities; other kinds
+ * Sets the attack mask from a short read from the stream on actor, active and sprite entities; other kinds
  * are untouched.
  */
-public final class HealthSetter {
+public final class AttackMaskSetter {
 
-    public short health;
+    public short attackMask;
 
-    public HealthSetter(DataInputStream in) {
-        health = 0;
+    public AttackMaskSetter(DataInputStream in) {
+        attackMask = 0;
         load(in);
     }
 
     private void load(DataInputStream in) {
         try {
-            health = in.readShort();
+            attackMask = in.readShort();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -26,11 +26,11 @@ public final class HealthSetter {
 
     public final void apply(Entity target) {
         if (target instanceof Racer) {
-            ((Racer) target).health = health;
+            ((Racer) target).attackMask = attackMask;
         } else if (target instanceof ActiveEntity) {
-            ((ActiveEntity) target).health = health;
+            ((ActiveEntity) target).attackMask = attackMask;
         } else if (target instanceof SpriteEntity) {
-            ((SpriteEntity) target).health = health;
+            ((SpriteEntity) target).attackMask = attackMask;
         }
     }
 }

@@ -3,22 +3,22 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class FlagApplier {
-    public boolean enabled = true;
+public final class FacingSetter {
+    public boolean facingRight = true;
 
-    public FlagApplier(DataInputStream stream) {
+    public FacingSetter(DataInputStream stream) {
         this.readFields(stream);
     }
 
     /**
-     * Any nonzero byte reads as true. If the read fails, enabled keeps its default of true.
+     * Any nonzero byte reads as true. If the read fails, facingRight keeps its default of true.
      */
     private void readFields(DataInputStream stream) {
         try {
             if (stream.readByte() == 0) {
-                this.enabled = false;
+                this.facingRight = false;
             } else {
-                this.enabled = true;
+                this.facingRight = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -30,13 +30,13 @@ public final class FlagApplier {
      * Racer is checked first, then ActiveEntity, then SpriteEntity, so only the first matching
      * type is changed. Any other state is ignored.
      */
-    public final void applyEnabled(Entity state) {
+    public final void applyFacing(Entity state) {
         if (state instanceof Racer) {
-            ((Racer)state).setFacing(this.enabled);
+            ((Racer)state).setFacing(this.facingRight);
         } else if (state instanceof ActiveEntity) {
-            ((ActiveEntity)state).setVisible(this.enabled);
+            ((ActiveEntity)state).setFacing(this.facingRight);
         } else if (state instanceof SpriteEntity) {
-            ((SpriteEntity)state).setSelected(this.enabled);
+            ((SpriteEntity)state).setFacing(this.facingRight);
         }
 
     }
