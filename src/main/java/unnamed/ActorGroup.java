@@ -443,8 +443,8 @@ public final class ActorGroup {
                   ((FlagUpdater)action).applyFlags(entity);
                } else if(action instanceof DeathMarker) {
                   DeathMarker.markDead(entity);
-               } else if(action instanceof SpeedSetter) {
-                  ((SpeedSetter)action).apply(entity);
+               } else if(action instanceof FrameIndexSetter) {
+                  ((FrameIndexSetter)action).apply(entity);
                } else if(action instanceof AttackMaskSetter) {
                   ((AttackMaskSetter)action).apply(entity);
                } else if(action instanceof Bounds) {

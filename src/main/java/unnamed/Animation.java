@@ -120,18 +120,18 @@ public final class Animation {
 
 			SpriteDef frame = this.frames[this.frameOrder[this.frameIndex]];
 			// A new MIDP Graphics draws in black, so this clears the buffer to opaque black.
-			if (this.useBuffer && (frame.visible || this.forceBuffer)) {
+			if (this.useBuffer && (frame.buffered || this.forceBuffer)) {
 				this.ensureBuffer();
 				this.bufferGraphics.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
 			}
 
-			if (this.useBuffer && (frame.visible || this.forceBuffer)) {
+			if (this.useBuffer && (frame.buffered || this.forceBuffer)) {
 				frame.paint(this.bufferGraphics, this, 0, 0, renderMode);
 			} else {
 				frame.paint(g, this, this.x, this.y, renderMode);
 			}
 
-			if (this.useBuffer && (frame.visible || this.forceBuffer)) {
+			if (this.useBuffer && (frame.buffered || this.forceBuffer)) {
 				this.buffer.getRGB(this.pixels, 0, this.width, 0, 0, this.width, this.height);
 
 				for (int i = 0; i < this.pixels.length; ++i) {

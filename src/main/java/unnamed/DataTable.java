@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class DataTable {
 
-    public short version = 0;
+    public short groundY = 0;
     public String[] names;
     public String[] labels;
     public String[] tags;
@@ -32,7 +32,7 @@ public final class DataTable {
             // Any read failure is printed and leaves later sections null or empty.
             DataInputStream dis = new DataInputStream(GameCanvas2.openResource(this.getClass(), filename));
 
-            version = dis.readShort();
+            groundY = dis.readShort();
 
             // The four string lists use signed byte counts, so more than 127 entries reads as
             // negative and the array allocation fails.

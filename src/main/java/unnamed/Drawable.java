@@ -7,8 +7,8 @@ public abstract class Drawable {
 	/**
 	 * Both flags start false; subclasses and callers set them.
 	 */
-	public boolean active = false;
-	public boolean dirty = false;
+	public boolean played = false;
+	public boolean done = false;
 	
 	public abstract void paint(Graphics g, int x, int y);
 }

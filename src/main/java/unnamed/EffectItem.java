@@ -41,13 +41,13 @@ public final class EffectItem extends Drawable {
 
 	public final void performAction(TileMapView group, ActorGroup world) {
 		world.addPrimarySprite(name);
-		// A targetY of -1 or less means the group's baseY plus mapWidth is used instead.
+		// A targetY of -1 or less means the group's baseY plus groundY is used instead.
 		if (targetY > -1) {
 			world.lastPrimarySprite.setPosition(targetX, targetY);
 		} else {
-			world.lastPrimarySprite.setPosition(targetX, group.baseY + group.mapWidth);
+			world.lastPrimarySprite.setPosition(targetX, group.baseY + group.groundY);
 		}
 
-		super.dirty = true;
+		super.done = true;
 	}
 }

@@ -9,11 +9,11 @@ public final class EmptyLayer extends Drawable {
     }
 
 	/**
-	 * The layer is marked dirty only when the group has neither members nor pending entries.
+	 * The layer is marked done only when the group has neither secondary nor primary sprites.
 	 */
 	public final void updateEmptyState(ActorGroup grp) {
 		if(grp.secondarySprites.size() == 0 && grp.primarySprites.size() == 0) {
-			dirty = true;
+			done = true;
 		}
 
 	}	

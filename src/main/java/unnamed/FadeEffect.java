@@ -21,7 +21,7 @@ public final class FadeEffect extends Drawable {
     private int[] buffer;
 
     /** RGB colour of the overlay; the alpha byte is added per step. */
-    private int startAlpha;
+    private int overlayColor;
 
     /** Effect mode: 0 = overlay fades away over the image, 1 = overlay fades in. */
     private byte mode;
@@ -32,7 +32,7 @@ public final class FadeEffect extends Drawable {
      * @param stream data source
      */
     public FadeEffect(DataInputStream stream) {
-        this.startAlpha = 0;
+        this.overlayColor = 0;
         this.mode = 0;
         this.readFields(stream);
         // 256 ints is exactly one 16x16 tile of pixels, the size fillTiles draws with drawRGB.
@@ -49,7 +49,7 @@ public final class FadeEffect extends Drawable {
             this.mode = stream.readByte();
             // Read as a full int but used as an RGB base; the step arithmetic adds alpha in the
             // top byte, so a non-zero top byte here would distort every step.
-            this.startAlpha = stream.readInt();
+            this.overlayColor = stream.readInt();
 
         } catch (IOException ioError) {
             ioError.printStackTrace();
@@ -67,25 +67,22 @@ public final class FadeEffect extends Drawable {
     public final void paint(Graphics g, int xOffset, int yOffset) {
         switch (this.mode) {
             case 0: {
-                // Mode 0 calls fadeIn, which starts opaque and clears, and mode 1 calls
-                // drawFrames, which starts clear and darkens; the method names do not match the
-                // comment on mode.
-                this.fadeIn(g, 10, xOffset, yOffset);
+                this.fadeOut(g, 10, xOffset, yOffset);
                 break;
             }
 
             case 1: {
-                this.drawFrames(g, 10);
+                this.fadeIn(g, 10);
                 break;
             }
 
             default: {
-                // Unknown modes return before the active flag is set.
+                // Unknown modes return before the played flag is set.
                 return;
             }
         }
 
-        super.active = true;
+        super.played = true;
     }
 
     /**
@@ -94,9 +91,9 @@ public final class FadeEffect extends Drawable {
      * @param g graphics context
      * @param stepCount number of intermediate steps
      */
-    private void drawFrames(Graphics g, int stepCount) {
+    private void fadeIn(Graphics g, int stepCount) {
         // Starts at alpha 0, fully transparent.
-        int currentAlpha = 0 + this.startAlpha;
+        int currentAlpha = 0 + this.overlayColor;
         for (int stepIndex = 0; stepIndex < stepCount; stepIndex++) {
             this.fillTiles(g, this.buffer, currentAlpha);
             // Each step is pushed to the screen at once so the whole fade happens inside this
@@ -104,7 +101,7 @@ public final class FadeEffect extends Drawable {
             GameScreen.instance.repaintNow();
             // Alpha rises by 255/10 = 25 per step, reaching 225 on the last drawn step, never
             // fully opaque.
-            currentAlpha = ((currentAlpha >> 0x18) + 255 / stepCount << 0x18) + this.startAlpha;
+            currentAlpha = ((currentAlpha >> 0x18) + 255 / stepCount << 0x18) + this.overlayColor;
         }
     }
 
@@ -116,9 +113,9 @@ public final class FadeEffect extends Drawable {
      * @param xOffset x position to draw the image
      * @param yOffset y position to draw the image
      */
-    private void fadeIn(Graphics g, int stepCount, int xOffset, int yOffset) {
+    private void fadeOut(Graphics g, int stepCount, int xOffset, int yOffset) {
         // Alpha byte 0xFF: the overlay starts fully opaque.
-        int currentAlpha = -0x1000000 + this.startAlpha;
+        int currentAlpha = -0x1000000 + this.overlayColor;
         for (int stepIndex = 0; stepIndex < stepCount; stepIndex++) {
             // The image is redrawn each step so the translucent overlay composites over a clean
             // background and does not pile up.
@@ -127,7 +124,7 @@ public final class FadeEffect extends Drawable {
             GameScreen.instance.repaintNow();
             // The arithmetic shift of 0xFF gives -1, so the alpha goes -1, -26, ..., and its low
             // byte runs 255, 230, ..., 30, falling 25 per step.
-            currentAlpha = ((currentAlpha >> 0x18) - 255 / stepCount << 0x18) + this.startAlpha;
+            currentAlpha = ((currentAlpha >> 0x18) - 255 / stepCount << 0x18) + this.overlayColor;
         }
     }
 
@@ -165,9 +162,9 @@ public final class FadeEffect extends Drawable {
      * @param region screen region to fade
      */
     public final void setImage(Image image, ActionContext region) {
-        // Must be called before paint, since fillTiles reads region and fadeIn draws image.
+        // Must be called before paint, since fillTiles reads region and fadeOut draws image.
         this.region = region;
         this.image = image;
-        this.dirty = true;
+        this.done = true;
     }
 }

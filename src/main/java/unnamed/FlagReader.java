@@ -7,14 +7,14 @@ public final class FlagReader {
 
 	public boolean enabled = false;
 	
-	public FlagReader(DataInputStream dataJarInputStream) {
-		readFlag(dataJarInputStream);
+	public FlagReader(DataInputStream stream) {
+		readFlag(stream);
 	}
 
-	private void readFlag(DataInputStream dataJarInputStream) {
+	private void readFlag(DataInputStream stream) {
 		try {
 			// Any nonzero byte counts as enabled; if the read fails enabled stays false.
-			byte flag = dataJarInputStream.readByte();
+			byte flag = stream.readByte();
 			if(flag == 0) {
 				enabled = false;
 			} else {

@@ -8,8 +8,8 @@ import java.io.IOException;
  * each a short type id followed by that type's own fields.
  */
 public final class FrameData {
-    public byte subVersion = 0;
-    public byte formatVersion = 0;
+    public byte animFrame = 0;
+    public byte duration = 0;
     public Object[] objects;
 
     public FrameData(DataInputStream stream) {
@@ -18,8 +18,8 @@ public final class FrameData {
 
     private static void readObjects(DataInputStream stream, FrameData data) {
         try {
-            data.formatVersion = stream.readByte();
-            data.subVersion = stream.readByte();
+            data.duration = stream.readByte();
+            data.animFrame = stream.readByte();
             byte count;
             // count is a signed byte, so zero or a stored value above 127 leaves objects null. At
             // most 127 entries can be read.
@@ -42,7 +42,7 @@ public final class FrameData {
                             data.objects[index] = new DeathMarker();
                             break;
                         case 4:
-                            data.objects[index] = new SpeedSetter(stream);
+                            data.objects[index] = new FrameIndexSetter(stream);
                             break;
                         case 5:
                             data.objects[index] = new AttackMaskSetter(stream);

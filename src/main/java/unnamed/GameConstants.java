@@ -3,10 +3,10 @@ package unnamed;
 public final class GameConstants {
 	
 	/*-----------------------------------
-	  game session init  
+	  soft key codes {left, right}  
 	-----------------------------------*/
 	
-	public final static short [] [] offsets = {
+	public final static short [] [] softKeyCodes = {
 		{ -6, -7 },
 		{ -6, -7 },
 		{ -21, -22 },
@@ -20,14 +20,14 @@ public final class GameConstants {
 	/**
 	 * Both values come from row 4, giving -21 and -22.
 	 */
-	public final static short offsetX = offsets[4][0];
-	public final static short offsetY = offsets[4][1];
+	public final static short leftSoftKey = softKeyCodes[4][0];
+	public final static short rightSoftKey = softKeyCodes[4][1];
 	
 	/**
-	 * firstLevel is the first entry, 1.
+	 * inputInterval is the first entry, 1.
 	 */
 	public final static short [] levelIndices = {1, 6, 12};
-	public final static short firstLevel = levelIndices[0];
+	public final static short inputInterval = levelIndices[0];
 	
 	/*-----------------------------------
 	  game hud
@@ -49,15 +49,15 @@ public final class GameConstants {
 		{"eff_w3_lv1", "eff_w3_lv2", "eff_w3_lv3"}
 	};
 	/*------------------------------------
-	 screen and panel size
+	 title hit box origin and panel size
 	-----------------------------------*/
-	public final static short[] screenSize = createScreenSize();
+	public final static short[] titleHitBoxOrigin = createTitleHitBoxOrigin();
 	public final static short[] panelSize =createPanelSize();
 	
 	/**
 	 * iSize is never used; the result is always 162 by 240.
 	 */
-	static short[] createScreenSize() {
+	static short[] createTitleHitBoxOrigin() {
 		//        	0			1			2			3			4			5		
 		short[] iSize = {
 				6, 

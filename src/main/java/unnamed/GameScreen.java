@@ -103,9 +103,9 @@ public final class GameScreen extends GameCanvas implements Runnable
         // Each rectangle is {left, top, right, bottom}, inclusive; if rectangles overlap, the
         // later match overwrites keyCode.
         if(xAxis >= GameConstants.hudRects[0][0] && xAxis <= GameConstants.hudRects[0][2] && yAxis >= GameConstants.hudRects[0][1] && yAxis <= GameConstants.hudRects[0][3])
-            gameData.keyCode = GameConstants.offsetX;
+            gameData.keyCode = GameConstants.leftSoftKey;
         if(xAxis >= GameConstants.hudRects[1][0] && xAxis <= GameConstants.hudRects[1][2] && yAxis >= GameConstants.hudRects[1][1] && yAxis <= GameConstants.hudRects[1][3])
-            gameData.keyCode = GameConstants.offsetY;
+            gameData.keyCode = GameConstants.rightSoftKey;
         if(xAxis >= GameConstants.hudRects[2][0] && xAxis <= GameConstants.hudRects[2][2] && yAxis >= GameConstants.hudRects[2][1] && yAxis <= GameConstants.hudRects[2][3])
             gameData.keyCode = -8;
         if(xAxis >= GameConstants.hudRects[3][0] && xAxis <= GameConstants.hudRects[3][2] && yAxis >= GameConstants.hudRects[3][1] && yAxis <= GameConstants.hudRects[3][3])
@@ -166,12 +166,12 @@ public final class GameScreen extends GameCanvas implements Runnable
 			        }
 			    } else
 			    {
-			        // Input is sampled and keyCode cleared only once frame passes firstLevel, so a
+			        // Input is sampled and keyCode cleared only once frame passes inputInterval, so a
 			        // key press can persist across several updates.
-			        if(gameData.frame > GameConstants.firstLevel)
+			        if(gameData.frame > GameConstants.inputInterval)
 			        {
 			            gameData.keyStates = getKeyStates();
-			            state.isTransparent();
+			            state.processInput();
 			            gameData.keyCode = 0;
 			            gameData.setFrame(0);
 			            // Post-increment: the counter reaches 101 before a collection runs, i.e.

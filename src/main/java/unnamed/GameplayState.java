@@ -47,7 +47,7 @@ public final class GameplayState extends Scene {
         // One armour: the first time the player is down, it gets up again.
         player.armorLevel = 1;
         // On the ground line the spawners use, near the map's left end.
-        player.setPosition(40, view.baseY + view.mapWidth);
+        player.setPosition(40, view.baseY + view.groundY);
         applyWeapon();
     }
 
@@ -65,17 +65,17 @@ public final class GameplayState extends Scene {
      * menu, the right one spends a rage point on the special attack and Num9 switches weapon.
      * Otherwise a player who is up, on the ground and not attacking jumps, attacks or walks.
      */
-    public final boolean isTransparent() {
+    public final boolean processInput() {
         int keys = context.keyStates;
         if (menu.active) {
             menu.handleInput(keys, context.keyCode);
-        } else if (context.keyCode == GameConstants.offsetX) {
+        } else if (context.keyCode == GameConstants.leftSoftKey) {
             menu.open(1, -1, -1);
         } else if (context.keyCode == Canvas.KEY_NUM9) {
             context.stageIndex = (byte) ((context.stageIndex + 1) % 3);
             applyWeapon();
         } else if (player.energy > 0 && player.getSteering().enabled && !player.attacking) {
-            if (context.keyCode == GameConstants.offsetY) {
+            if (context.keyCode == GameConstants.rightSoftKey) {
                 if (context.rage > 0) {
                     context.rage--;
                     player.startAttack(2);
@@ -129,7 +129,7 @@ public final class GameplayState extends Scene {
      * frame's kills feed the weapon. The group's sceneState then gives the outcome.
      */
     public final boolean update() {
-        if (menu.active || paused) {
+        if (menu.active || done) {
             return false;
         }
         if (menu.isMode((byte) 5) && menu.selection == 1) {
@@ -180,7 +180,7 @@ public final class GameplayState extends Scene {
      */
     private boolean runTrigger() {
         ItemLoader[] cells = view.cells;
-        if (nextTrigger < cells.length && (cells[nextTrigger] == null || cells[nextTrigger].count <= -view.cameraX)) {
+        if (nextTrigger < cells.length && (cells[nextTrigger] == null || cells[nextTrigger].mapX <= -view.cameraX)) {
             if (cells[nextTrigger] != null) {
                 trigger = cells[nextTrigger];
             }
@@ -189,7 +189,7 @@ public final class GameplayState extends Scene {
         if (trigger != null) {
             for (int i = 0; i < trigger.items.length; ++i) {
                 Drawable item = trigger.items[i];
-                if (item != null && !item.dirty && !runItem(item)) {
+                if (item != null && !item.done && !runItem(item)) {
                     return false;
                 }
             }
@@ -214,23 +214,23 @@ public final class GameplayState extends Scene {
             LayerReset.resetIfEmpty(view, group);
         } else if (item instanceof EmptyLayer) {
             ((EmptyLayer) item).updateEmptyState(group);
-            return item.dirty;
+            return item.done;
         } else if (item instanceof SoundItem) {
             music = ((SoundItem) item).play(music, context.volume);
         } else if (item instanceof FadeEffect) {
             fade = (FadeEffect) item;
             fade.setImage(screenImage, context);
         } else if (item instanceof HitZone) {
-            return ((HitZone) item).checkHit(context, player, trigger.count);
+            return ((HitZone) item).checkHit(context, player, trigger.mapX);
         } else if (item instanceof TextItem) {
             TextItem text = (TextItem) item;
             menu.setText(new String[] {text.text}, text.width, text.height);
             menu.open(2, -1, -1);
-            text.dirty = true;
+            text.done = true;
             return false;
         } else {
             // MapItem and BlankPaintable have no job.
-            item.dirty = true;
+            item.done = true;
         }
         return true;
     }
@@ -252,7 +252,7 @@ public final class GameplayState extends Scene {
             menu.paintScreen(screenGraphics);
         }
         g.drawImage(screenImage, context.offsetX, context.offsetY, 20);
-        if (fade != null && fade.dirty && !fade.active) {
+        if (fade != null && fade.done && !fade.played) {
             fade.paint(g, context.offsetX, context.offsetY);
         }
         GameScreen.instance.requestRepaint();
@@ -261,14 +261,14 @@ public final class GameplayState extends Scene {
 
     private void finish(byte status) {
         nextState = status;
-        paused = true;
+        done = true;
         if (music != null) {
             music.stop();
         }
     }
 
     public final boolean isFinished() {
-        return paused;
+        return done;
     }
 
     public final byte getStatus() {

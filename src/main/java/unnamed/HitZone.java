@@ -42,7 +42,7 @@ public final class HitZone extends Drawable
 
     }
 
-    // Returns true and sets dirty if the racer is in range and a matching key is pressed
+    // Returns true and sets done if the racer is in range and a matching key is pressed
     public final boolean checkHit(ActionContext ctx, Racer target, int offset)
     {
         // Both range ends are inclusive: with offset 10, start 5 and length 3, targetX 15 to 18 hits.
@@ -51,8 +51,8 @@ public final class HitZone extends Drawable
             target.getSteering().targetX <= offset + rangeStart + rangeLength &&
             (ctx.keyStates & hitMask) != 0)
         {
-            // dirty is set only on a hit and is never cleared here.
-            super.dirty = true;
+            // done is set only on a hit and is never cleared here.
+            super.done = true;
             return true;
         }
         return false;

@@ -11,15 +11,15 @@ public final class ItemLoader {
     /** Loaded drawable items indexed by sequence. */
     public Drawable[] items;
 
-    /** Item count as set by {@link #setCount(int)}. */
-    public short count;
+    /** Map x as set by {@link #setMapX(int)}. */
+    public short mapX;
 
     /**
-     * Initialises an empty loader with zero count.
+     * Initialises an empty loader with zero map x.
      */
     public ItemLoader() {
-        // count is independent of the items array; setCount and allocate are separate calls.
-        this.count = 0;
+        // mapX is independent of the items array; setMapX and allocate are separate calls.
+        this.mapX = 0;
         return;
     }
 
@@ -35,13 +35,13 @@ public final class ItemLoader {
     }
 
     /**
-     * Sets the number of active items.
+     * Sets the trigger's map x.
      *
-     * @param itemCount active item count
+     * @param itemCount map x
      */
-    public final void setCount(int itemCount) {
+    public final void setMapX(int itemCount) {
         // Values above 32767 wrap when cast to short.
-        this.count = (short) itemCount;
+        this.mapX = (short) itemCount;
         return;
     }
 

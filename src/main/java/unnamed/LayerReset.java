@@ -12,8 +12,8 @@ public final class LayerReset extends Drawable
     {
         if (group.secondarySprites.size() == 0 && group.effects.size() == 0)
         {
-            tileMap.setPaused(false);
-            tileMap.setLooping(false);
+            tileMap.setClampMin(false);
+            tileMap.setClampMax(false);
         }
     }
 }

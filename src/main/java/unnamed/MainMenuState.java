@@ -38,7 +38,7 @@ public final class MainMenuState extends Scene {
       this.fadeBuffer = new int[256];
       this.screenState = 20;
       this.hitBox = new Hitbox();
-      this.hitBox.set(GameConstants.screenSize[0], GameConstants.screenSize[1], 80, 20);
+      this.hitBox.set(GameConstants.titleHitBoxOrigin[0], GameConstants.titleHitBoxOrigin[1], 80, 20);
       this.loadResources();
    }
 
@@ -56,7 +56,7 @@ public final class MainMenuState extends Scene {
             // Seven frames, one per title entry handled in handleMenuChoice, indexes 0 to 6.
             this.titleMenu.load(96, 210, "/images/title_menu.png", 1, 7);
             this.titleMenu.frameSequence = new byte[]{0, 1, 2, 3, 4, 5, 6};
-            this.titleMenu.vertical = true;
+            this.titleMenu.horizontal = true;
             this.titleMenu.setClipSize(58, 16);
             // Off-screen buffer shared with the menu panel; it is drawn at the context.offsetX and
             // context.offsetY offset.
@@ -78,7 +78,7 @@ public final class MainMenuState extends Scene {
     * Acts as the input tick. Input is handled only every frameDelay + 1 calls, so every second
     * call with delay 1. An open menu takes input first. Always returns false.
     */
-   public final boolean isTransparent() {
+   public final boolean processInput() {
       if(++this.frameCounter > this.frameDelay) {
          this.frameCounter = 0;
          if(this.menu.active) {
@@ -101,7 +101,7 @@ public final class MainMenuState extends Scene {
     */
    private void handleKeys(int keys, int keyCode) {
       if(this.overlay != null) {
-         this.overlay.isTransparent();
+         this.overlay.processInput();
       } else if((keys & 2) != 0) {
          ;
       } else if((keys & 64) != 0) {
@@ -114,7 +114,7 @@ public final class MainMenuState extends Scene {
          if(this.titleMenu.isAtTarget()) {
             this.titleMenu.slideOut();
          }
-      } else if((keys & 256) != 0 || keyCode == GameConstants.offsetY) {
+      } else if((keys & 256) != 0 || keyCode == GameConstants.rightSoftKey) {
          this.handleMenuChoice();
       }
 
@@ -285,12 +285,12 @@ public final class MainMenuState extends Scene {
    }
 
    private void finishTransition() {
-      super.paused = true;
+      super.done = true;
       this.music.stop();
    }
 
    public final boolean isFinished() {
-      return super.paused;
+      return super.done;
    }
 
    public final byte getStatus() {

@@ -50,8 +50,8 @@ public final class MarkerItem extends Drawable {
                 // spawnChance is compared with a roll from nextInt(0, 100). The cooldown is
                 // rerolled below whether or not anything spawns.
                 if (random.nextInt(0, 100) < this.spawnChance) {
-                    view.setPaused(true);
-                    view.setLooping(true);
+                    view.setClampMin(true);
+                    view.setClampMax(true);
                     // Each spawn picks a random name and one of two x positions; y is the same for
                     // all.
                     short spawnCount = (short) random.nextInt(3, 7);
@@ -60,9 +60,9 @@ public final class MarkerItem extends Drawable {
                         short nameIndex;
                         group.addSecondarySprite(this.spawnNames[nameIndex = (short) random.nextInt(0, this.spawnNames.length - 1)]);
                         if (random.nextInt(0, 1) == 0) {
-                            group.lastSecondarySprite.setPosition(view.getLayerWidth() * view.tileHeight, view.baseY + view.mapWidth);
+                            group.lastSecondarySprite.setPosition(view.getFirstIndex() * view.cellWidth, view.baseY + view.groundY);
                         } else {
-                            group.lastSecondarySprite.setPosition((view.getLayerWidth() + view.getLayerHeight()) * view.tileHeight, view.baseY + view.mapWidth);
+                            group.lastSecondarySprite.setPosition((view.getFirstIndex() + view.getVisibleCount()) * view.cellWidth, view.baseY + view.groundY);
                         }
                     }
                 }

@@ -312,7 +312,7 @@ public final class MenuPanel
         if((keyStates & 0x20) != 0)
             ;
         else
-        if((keyStates & 0x100) != 0 || codeFromScreen == GameConstants.offsetY)
+        if((keyStates & 0x100) != 0 || codeFromScreen == GameConstants.rightSoftKey)
             close();
     }
 
@@ -347,12 +347,12 @@ public final class MenuPanel
             }
             close();
         } else
-        if(codeFromScreen == GameConstants.offsetY)
+        if(codeFromScreen == GameConstants.rightSoftKey)
         {
             selection = 0;
             close();
         } else
-        if(codeFromScreen == GameConstants.offsetX)
+        if(codeFromScreen == GameConstants.leftSoftKey)
         {
             selection = 1;
             close();
@@ -392,7 +392,7 @@ public final class MenuPanel
                 GameScreen.dispatchEvent(11);
             close();
         } else
-        if(codeFromScreen == GameConstants.offsetY)
+        if(codeFromScreen == GameConstants.rightSoftKey)
             close();
     }
 

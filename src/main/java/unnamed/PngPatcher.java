@@ -15,8 +15,8 @@ public final class PngPatcher {
     public PngPatcher() {
     }
     private byte[] data;
-    private int pixelStart;
-    private int pixelEnd;
+    private int paletteStart;
+    private int paletteEnd;
     private int paletteEntries;
 
     static {
@@ -81,8 +81,8 @@ public final class PngPatcher {
         // Palette entries are 3 bytes each, e.g. length 48 gives 16 entries.
         paletteEntries = dataLen / 3;
 
-        pixelStart = offset + 8;
-        pixelEnd = offset + 8 + dataLen;
+        paletteStart = offset + 8;
+        paletteEnd = offset + 8 + dataLen;
     }
 
     private int readInt(int pos) {
@@ -95,11 +95,11 @@ public final class PngPatcher {
         int crc;
         // The CRC covers the 4 type bytes plus the palette data, hence starting 4 bytes before the
         // data.
-        crc = Crc32.computeCrc(data, pixelStart - 4, paletteEntries * 3 + 4);
+        crc = Crc32.computeCrc(data, paletteStart - 4, paletteEntries * 3 + 4);
         // Written big-endian directly after the data, where the chunk CRC lies.
-        data[pixelEnd] = (byte) ((crc >> 24) & 0xff);
-        data[pixelEnd + 1] = (byte) ((crc >> 16) & 0xff);
-        data[pixelEnd + 2] = (byte) ((crc >> 8) & 0xff);
-        data[pixelEnd + 3] = (byte) (crc & 0xff);
+        data[paletteEnd] = (byte) ((crc >> 24) & 0xff);
+        data[paletteEnd + 1] = (byte) ((crc >> 16) & 0xff);
+        data[paletteEnd + 2] = (byte) ((crc >> 8) & 0xff);
+        data[paletteEnd + 3] = (byte) (crc & 0xff);
     }
 }

@@ -587,7 +587,7 @@ public final class Racer extends Entity {
 	}
 
 	/**
-	 * Each frame shows for formatVersion + 1 ticks; for example, 2 gives 3 ticks. frameIndex wraps
+	 * Each frame shows for duration + 1 ticks; for example, 2 gives 3 ticks. frameIndex wraps
 	 * after the last frame. While stunned, effects, timers and frames all stay frozen.
 	 */
 	public final void update() {
@@ -599,7 +599,7 @@ public final class Racer extends Entity {
 				invulnerableTimer = 0;
 			}
 
-			if (subFrame++ >= frames[frameIndex].formatVersion) {
+			if (subFrame++ >= frames[frameIndex].duration) {
 				subFrame = 0;
 				if (frameIndex++ >= frames.length - 1) {
 					frameIndex = 0;
@@ -658,7 +658,7 @@ public final class Racer extends Entity {
 		if (active && (screenX > -scene.width && screenX < 240)) {
 			// renderMode is 2 when the facing differs from drawnFacingRight, and 0 otherwise.
 			scene.renderMode = facingRight != drawnFacingRight ? 2 : 0;
-			scene.frameIndex = frames[frameIndex].subVersion;
+			scene.frameIndex = frames[frameIndex].animFrame;
 			scene.setPosition(screenX, screenY);
 			scene.draw(g);
 			drawEffects(g, screenX, screenY);
@@ -668,7 +668,7 @@ public final class Racer extends Entity {
 
 	public final void render(Graphics g) {
 		scene.renderMode = facingRight != drawnFacingRight ? 2 : 0;
-		scene.frameIndex = frames[frameIndex].subVersion;
+		scene.frameIndex = frames[frameIndex].animFrame;
 		scene.setPosition(screenX, screenY);
 		scene.draw(g);
 		drawEffects(g, screenX, screenY);

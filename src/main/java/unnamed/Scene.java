@@ -4,18 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base scene class for the game's visual layers.
- * Subclasses implement update, render, transparency,
+ * Subclasses implement input, update, render
  * and completion state.
  */
 public abstract class Scene {
 
     /**
-     * Returns whether this scene is transparent,
-     * allowing the scene below it to show through.
+     * Handles one sample of the keys.
      *
-     * @return true if transparent
+     * @return a scene-specific result flag
      */
-    public abstract boolean isTransparent();
+    public abstract boolean processInput();
 
     /**
      * Updates the scene's logic.
@@ -45,6 +44,6 @@ public abstract class Scene {
      */
     public abstract void onAction(int actionCode);
 
-    /** Paused flag. */
-    public boolean paused = false;
+    /** Set when the scene has finished; isFinished() returns it. */
+    public boolean done = false;
 }

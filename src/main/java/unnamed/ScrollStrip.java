@@ -11,7 +11,7 @@ public final class ScrollStrip {
 	private Sprite sprite; 
 	
 	private byte frameIndex = 0;
-	public boolean vertical = false;
+	public boolean horizontal = false;
 	
 	public byte[] frameSequence;
 	
@@ -59,13 +59,12 @@ public final class ScrollStrip {
 	}
 	
 	public final void slideOut() {
-		// Slide distance is one frame plus spacing; the vertical flag uses width, so "vertical"
-		// lays frames out along x.
-		target = (short) -(((vertical)?sprite.getWidth():sprite.getHeight()) + spacing);	
+		// Slide distance is one frame plus spacing.
+		target = (short) -(((horizontal)?sprite.getWidth():sprite.getHeight()) + spacing);	
 	}
 	
 	public final void slideIn() {
-		target = (short) (((vertical)?sprite.getWidth():sprite.getHeight()) + spacing);	
+		target = (short) (((horizontal)?sprite.getWidth():sprite.getHeight()) + spacing);	
 	}
 	
 	private void step() {
@@ -98,7 +97,7 @@ public final class ScrollStrip {
 			
 			for(int i = 0; i < frameSequence.length; i++) {
 				
-				if(vertical) {
+				if(horizontal) {
 					sprite.setPosition(origin + i*(sprite.getWidth() + spacing), sprite.getY());
 				} else {
 					sprite.setPosition(sprite.getX(), origin + i*(sprite.getHeight() + spacing));
@@ -116,7 +115,7 @@ public final class ScrollStrip {
 			// frame enters behind the strip.
 			for(int i = 0; i < frameSequence.length + 1; i++) {// +1 for the frame thats scrolling off screen
 				
-				if(vertical) {
+				if(horizontal) {
 					sprite.setPosition(origin + i*(sprite.getWidth() + spacing) + offset, sprite.getY());
 				} else {
 					sprite.setPosition(sprite.getX(), origin + i*(sprite.getHeight() + spacing) + offset);
@@ -132,14 +131,14 @@ public final class ScrollStrip {
 			if(offset == target) {
 				offset = 0;
 				target = 0;
-				rotateRight(frameSequence);
+				moveFirstToEnd(frameSequence);
 			}
 			
 		} else {
 			
 			for(int i = frameSequence.length -1; i >= -1; i--) {// -1 for the frame thats scrolling on screen
 				
-				if(vertical) {
+				if(horizontal) {
 					sprite.setPosition(origin + i*(sprite.getWidth() + spacing) + offset, sprite.getY());
 				} else {
 					sprite.setPosition(sprite.getX(), origin + i*(sprite.getHeight() + spacing) + offset);
@@ -153,7 +152,7 @@ public final class ScrollStrip {
 			if(offset == target) {
 				offset = 0;
 				target = 0;
-				rotateLeft(frameSequence);
+				moveLastToFront(frameSequence);
 			}
 			
 		}
@@ -166,10 +165,10 @@ public final class ScrollStrip {
 	}
 	
 	/**
-	 * Each pass swaps slot 0 with slot i by add and subtract; over all passes the last element
-	 * moves to the front and the rest shift right.
+	 * Each pass swaps slot 0 with slot i by add and subtract; over all passes the first element
+	 * moves to the end and the rest shift left.
 	 */
-	private static void rotateRight(byte[] arg0) {
+	private static void moveFirstToEnd(byte[] arg0) {
 		for(int i = arg0.length-1; i > 0; i--) {
 			arg0[0] = (byte) (arg0[0] + arg0[i]);
 			arg0[i] = (byte) (arg0[0] - arg0[i]);
@@ -178,10 +177,10 @@ public final class ScrollStrip {
 	}
 	
 	/**
-	 * Swaps with the last slot in turn, moving the first element to the end and shifting the rest
-	 * left.
+	 * Swaps with the last slot in turn, moving the last element to the front and shifting the rest
+	 * right.
 	 */
-	private static void rotateLeft(byte[] arg0) {
+	private static void moveLastToFront(byte[] arg0) {
 		for(int i = 0; i < arg0.length-1; i++) {
 			arg0[i] = (byte) (arg0[i] + arg0[arg0.length-1]);
 			arg0[arg0.length-1] = (byte) (arg0[i] - arg0[arg0.length-1]);

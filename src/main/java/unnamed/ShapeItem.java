@@ -33,14 +33,14 @@ public final class ShapeItem extends Drawable {
 
     public final void showText(TileMapView view, ActorGroup group) {
         group.addSecondarySprite(this.text);
-        // Mode 0 places the sprite at layerWidth * tileHeight - 30. Any other mode uses
-        // (layerWidth + layerHeight) * tileHeight. Both use the same y.
+        // Mode 0 places the sprite at firstIndex * cellWidth - 30. Any other mode uses
+        // (firstIndex + visibleCount) * cellWidth. Both use the same y.
         if (this.mode == 0) {
-            group.lastSecondarySprite.setPosition(view.getLayerWidth() * view.tileHeight - 30, view.baseY + view.mapWidth);
+            group.lastSecondarySprite.setPosition(view.getFirstIndex() * view.cellWidth - 30, view.baseY + view.groundY);
         } else {
-            group.lastSecondarySprite.setPosition((view.getLayerWidth() + view.getLayerHeight()) * view.tileHeight, view.baseY + view.mapWidth);
+            group.lastSecondarySprite.setPosition((view.getFirstIndex() + view.getVisibleCount()) * view.cellWidth, view.baseY + view.groundY);
         }
 
-        dirty = true;
+        done = true;
     }
 }

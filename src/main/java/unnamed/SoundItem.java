@@ -80,8 +80,8 @@ public final class SoundItem extends Drawable {
             existingPlayer.setLooping(this.loop == 0 ? false : true);
             existingPlayer.play(1);
         }
-        // Marks the item as changed so the owner can react to the new player state.
-        this.dirty = true;
+        // Marks the item done so the trigger does not run it again.
+        this.done = true;
         return existingPlayer;
     }
 }

@@ -84,7 +84,7 @@ public final class SplashScreen extends Scene {
     }
 
     /** @return false */
-    public boolean isTransparent() {
+    public boolean processInput() {
         return false;
     }
 

@@ -9,7 +9,7 @@ public final class SpriteDef
 {
     public short[][] partData;
    
-    public boolean visible;
+    public boolean buffered;
     public Bone[] bones;
     
     static {
@@ -31,7 +31,7 @@ public final class SpriteDef
                 stream.readShort();
                 
                 // This flag is read from the stream but not used by paint().
-                visible = stream.readBoolean();
+                buffered = stream.readBoolean();
 
                 stream.readInt();
                 stream.readByte();

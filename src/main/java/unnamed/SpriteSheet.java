@@ -10,7 +10,7 @@ public final class SpriteSheet {
    public String imageName;
    public Image image;
    public SourceRect[] frames;
-   public int paletteSeed;
+   public int paletteOffset;
    public byte[] paletteData;
    public static Class loaderClass;
 
@@ -33,7 +33,7 @@ public final class SpriteSheet {
          }
 
          if(stream.readBoolean()) {
-            this.paletteSeed = stream.readInt();
+            this.paletteOffset = stream.readInt();
             this.paletteData = new byte[stream.readInt()];
 
             for(int i = 0; i < this.paletteData.length; ++i) {
@@ -57,7 +57,7 @@ public final class SpriteSheet {
                this.image = Image.createImage("/images/man/" + this.imageName);
             } else {
                PngPatcher patcher = new PngPatcher();
-               patcher.patchResource("/images/man/" + this.imageName, this.paletteSeed, this.paletteData);
+               patcher.patchResource("/images/man/" + this.imageName, this.paletteOffset, this.paletteData);
                this.image = patcher.buildImage();
             }
          }

@@ -138,7 +138,7 @@ public final class StoryScene extends Scene {
 		}
 	}
 	
-	public final boolean isTransparent() {
+	public final boolean processInput() {
 		// Keys are read only on the tick where the arrow blink toggles, which with blinkPeriod 1
 		// is every second call.
 		if(++blinkTimer > blinkPeriod) {
@@ -160,7 +160,7 @@ public final class StoryScene extends Scene {
 	
 	private void handleKey(int arg0, int arg1) {
 		if(overlay != null) {
-			overlay.isTransparent();
+			overlay.processInput();
 			return;
 		}
 		
@@ -396,11 +396,11 @@ public final class StoryScene extends Scene {
 		if(music != null) {
 			music.stop();
 		}
-		paused = true;
+		done = true;
 	}
 	
 	public final boolean isFinished() {
-		return paused;
+		return done;
 	}
 	
 	public final byte getStatus() {

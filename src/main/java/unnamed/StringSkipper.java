@@ -8,13 +8,13 @@ public final class StringSkipper {
 	/**
 	 * Reads and drops one UTF string so the next read lines up with the following field.
 	 */
-	public StringSkipper(DataInputStream dataJarInputStream) {
-		skipString(dataJarInputStream);
+	public StringSkipper(DataInputStream stream) {
+		skipString(stream);
 	}
 
-	private void skipString(DataInputStream dataJarInputStream) {
+	private void skipString(DataInputStream stream) {
 		try {
-			dataJarInputStream.readUTF();
+			stream.readUTF();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

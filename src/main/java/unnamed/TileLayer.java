@@ -108,7 +108,7 @@ public final class TileLayer {
         this.firstIndex = 0;
     }
 
-    public final void setRows(int count) {
+    public final void setVisibleCount(int count) {
         this.visibleCount = (short)count;
     }
 
@@ -117,7 +117,7 @@ public final class TileLayer {
         this.lowerBound = (short)(this.lowerBound + amount);
     }
 
-    public final void setPaused(boolean enabled) {
+    public final void setClampMin(boolean enabled) {
         this.clampMin = enabled;
         if (this.clampMin) {
             this.minPos = this.rawPos;
@@ -125,7 +125,7 @@ public final class TileLayer {
 
     }
 
-    public final void setLooping(boolean enabled) {
+    public final void setClampMax(boolean enabled) {
         this.clampMax = enabled;
         if (this.clampMax) {
             this.maxPos = this.rawPos;
@@ -133,7 +133,7 @@ public final class TileLayer {
 
     }
 
-    public final void setMirrored(boolean centered) {
+    public final void setCentered(boolean centered) {
         this.baseOffset = centered ? (short)(240 - this.frameWidth >> 1) : (short)((240 - this.frameWidth >> 1) + this.marginX);
     }
     private int computeTarget(int amount) {
@@ -227,7 +227,7 @@ public final class TileLayer {
     public final void paint(Graphics graphics, int x, int y) {
         short drawX = (short)(x + this.pos);
 
-        // Needs firstIndex + visibleCount to be at most cells.length. setRows can raise
+        // Needs firstIndex + visibleCount to be at most cells.length. setVisibleCount can raise
         // visibleCount past that.
         for(int index = 0; index < this.visibleCount; ++index) {
             this.cells[index + this.firstIndex].drawFrame(graphics, drawX, y + this.offsetY);

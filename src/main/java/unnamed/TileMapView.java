@@ -13,8 +13,8 @@ public final class TileMapView
     private TileLayer frontLayer;
     private TileLayer overlayLayer;
     public ItemLoader[] cells;
-    public short mapWidth;
-    public short tileHeight;
+    public short groundY;
+    public short cellWidth;
     public short cameraX;
     public short cameraY;
     public short originX;
@@ -35,8 +35,8 @@ public final class TileMapView
         cameraY = 0;
         originX = 0;
         baseY = 0;
-        mapWidth = 0;
-        tileHeight = 0;
+        groundY = 0;
+        cellWidth = 0;
     }
     
     /**
@@ -47,8 +47,7 @@ public final class TileMapView
         originX = (short)x;
         baseY = (short)y;
         try {
-            // mapWidth takes the table's version field as it stands.
-            mapWidth = unpacker.version;
+            groundY = unpacker.groundY;
             
             backLayer = new TileLayer(240);
             backLayer.setNames(unpacker.names);
@@ -88,32 +87,31 @@ public final class TileMapView
             }
             overlayLayer.setLayout(0, 0, 0, 0, -1, -1, 0, 0);
             // Only the overlay sets its row count, one row per effect code.
-            overlayLayer.setRows(unpacker.effectCodes.length);
+            overlayLayer.setVisibleCount(unpacker.effectCodes.length);
             overlayLayer.setY(baseY);
     
             // cells shares the table's triggers array rather than copying it. Null entries are
-            // skipped, and each other cell gets its index times the main layer's tile height, e.g.
-            // index 3 with height 16 gives 48.
+            // skipped, and each other cell gets its index times the main layer's cell width as its
+            // map x, e.g. index 3 with width 16 gives 48.
             cells = unpacker.triggers;
             for (int i = 0; i < cells.length; ++i) {
                 if (cells[i] != null) {
-                    cells[i].setCount(i * mainLayer.frameWidth);
+                    cells[i].setMapX(i * mainLayer.frameWidth);
                 }
             }
-            // This is read only after the main layer's layout is set, so it holds the final tile
-            // height.
-            tileHeight = mainLayer.frameWidth;
+            // The main layer's cell width, taken from its first animation.
+            cellWidth = mainLayer.frameWidth;
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
     }
     
-    public final short getLayerWidth() {
+    public final short getFirstIndex() {
         return mainLayer.firstIndex;
     }
     
-    public final short getLayerHeight() {
+    public final short getVisibleCount() {
         return mainLayer.visibleCount;
     }
     
@@ -125,25 +123,25 @@ public final class TileMapView
         offsetY = (byte)y;
     }
     
-    public final void setPaused(final boolean paused) {
-        backLayer.setPaused(paused);
-        mainLayer.setPaused(paused);
-        frontLayer.setPaused(paused);
-        overlayLayer.setPaused(paused);
+    public final void setClampMin(final boolean clamp) {
+        backLayer.setClampMin(clamp);
+        mainLayer.setClampMin(clamp);
+        frontLayer.setClampMin(clamp);
+        overlayLayer.setClampMin(clamp);
     }
     
-    public final void setLooping(final boolean b) {
-        backLayer.setLooping(b);
-        mainLayer.setLooping(b);
-        frontLayer.setLooping(b);
-        overlayLayer.setLooping(b);
+    public final void setClampMax(final boolean clamp) {
+        backLayer.setClampMax(clamp);
+        mainLayer.setClampMax(clamp);
+        frontLayer.setClampMax(clamp);
+        overlayLayer.setClampMax(clamp);
     }
     
-    public final void setMirrored(final boolean b) {
-        backLayer.setMirrored(b);
-        mainLayer.setMirrored(b);
-        frontLayer.setMirrored(b);
-        overlayLayer.setMirrored(b);
+    public final void setCentered(final boolean centered) {
+        backLayer.setCentered(centered);
+        mainLayer.setCentered(centered);
+        frontLayer.setCentered(centered);
+        overlayLayer.setCentered(centered);
     }
     
     /**

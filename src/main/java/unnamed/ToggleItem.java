@@ -45,9 +45,9 @@ public final class ToggleItem extends Drawable {
 	 * @param layer
 	 */
 	public final void applyTo(TileMapView layer) {
-		layer.setMirrored(this.value);
+		layer.setCentered(this.value);
 		// Marks this item as applied.
-		this.dirty = true;
+		this.done = true;
 	}
 
 }

@@ -81,14 +81,14 @@ public class GameplayTest {
         play(0);
         // Once the opening fade is over and the player stands (its first frame).
         Object scene = field(player, "scene");
-        h.waitUntil(() -> field(play, "fade") != null && (Boolean) field(field(play, "fade"), "active")
+        h.waitUntil(() -> field(play, "fade") != null && (Boolean) field(field(play, "fade"), "played")
                 && num(scene, "frameIndex") == 0, 5000);
         h.waitFrames(3);
         // Frames flagged for the buffer, with tinting off, show the same pixels as a direct draw.
         int x = num(player, "screenX") + 15, y = num(player, "screenY") + 45;
         int direct = pixel(x, y);
         call(scene, "ensureBuffer"); // made first, for a draw that sees the flags change half way
-        for (Object frame : (Object[]) field(scene, "frames")) put(frame, "visible", true);
+        for (Object frame : (Object[]) field(scene, "frames")) put(frame, "buffered", true);
         h.waitFrames(3);
         assertEquals(direct, pixel(x, y));
         // A main-layer cell given a two-entry frame table moves on to its second entry.
@@ -163,17 +163,17 @@ public class GameplayTest {
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> !menuOpen());
         h.pressUntil(GameCanvas.RIGHT_PRESSED, () -> x(player) > x);
 
-        h.codeUntil(GameConstants.offsetX, this::menuOpen);
+        h.codeUntil(GameConstants.leftSoftKey, this::menuOpen);
         h.pressUntil(GameCanvas.DOWN_PRESSED, () -> num(menu(), "selection") == 1);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> (Boolean) call(menu(), "isMode", (byte) 7));
         h.pressUntil(GameCanvas.RIGHT_PRESSED, () -> num(h.context(), "volume") == 60);
         assertEquals(60, num(field(play, "music"), "volumeLevel"));
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> !menuOpen());
 
-        h.codeUntil(GameConstants.offsetX, this::menuOpen);
+        h.codeUntil(GameConstants.leftSoftKey, this::menuOpen);
         h.pressUntil(GameCanvas.UP_PRESSED, () -> num(menu(), "selection") == 2);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> (Boolean) call(menu(), "isMode", (byte) 5));
-        h.codeUntil(GameConstants.offsetX, () -> !menuOpen());
+        h.codeUntil(GameConstants.leftSoftKey, () -> !menuOpen());
         h.title();
         assertEquals(0, saved()[2]);
     }
@@ -201,27 +201,27 @@ public class GameplayTest {
         play(0);
         int rage = num(h.context(), "rage");
         Object special = field(((Object[]) field(player, "attackAnims"))[2], "parts");
-        h.codeUntil(GameConstants.offsetY, () -> field(player, "frames") == special);
+        h.codeUntil(GameConstants.rightSoftKey, () -> field(player, "frames") == special);
         assertEquals(rage - 1, num(h.context(), "rage"));
         put(h.context(), "rage", (byte) 0);
         h.waitUntil(() -> !(Boolean) field(player, "attacking"), 5000);
-        h.keyCode(GameConstants.offsetY);
-        h.keyCode(GameConstants.offsetY);
+        h.keyCode(GameConstants.rightSoftKey);
+        h.keyCode(GameConstants.rightSoftKey);
         assertNotSame(special, field(player, "frames"));
     }
 
     @Test public void noAtTheQuitPromptKeepsPlaying() throws Exception {
         play(0);
-        h.codeUntil(GameConstants.offsetX, this::menuOpen);
+        h.codeUntil(GameConstants.leftSoftKey, this::menuOpen);
         h.pressUntil(GameCanvas.UP_PRESSED, () -> num(menu(), "selection") == 2);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> (Boolean) call(menu(), "isMode", (byte) 5));
         h.pressUntil(GameCanvas.LEFT_PRESSED, () -> num(menu(), "selection") == 1);
         h.pressUntil(GameCanvas.RIGHT_PRESSED, () -> num(menu(), "selection") == 0);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> !menuOpen());
-        h.codeUntil(GameConstants.offsetX, this::menuOpen);
+        h.codeUntil(GameConstants.leftSoftKey, this::menuOpen);
         h.pressUntil(GameCanvas.UP_PRESSED, () -> num(menu(), "selection") == 2);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> (Boolean) call(menu(), "isMode", (byte) 5));
-        h.codeUntil(GameConstants.offsetY, () -> !menuOpen());
+        h.codeUntil(GameConstants.rightSoftKey, () -> !menuOpen());
         assertEquals(0, num(menu(), "selection"));
         h.waitFrames(10);
         assertSame(play, h.scene());

@@ -75,7 +75,7 @@ public class StoryTest {
         Object play = h.waitScene("GameplayState");
         // The last level cleared: the play scene finishes with the ending's state.
         put(play, "nextState", (byte) 9);
-        put(play, "paused", true);
+        put(play, "done", true);
         story = h.waitScene("StoryScene");
         assertSame(field(story, "seqCredits"), field(story, "currentSeq"));
         while (phase() != 8) {
@@ -134,9 +134,9 @@ public class StoryTest {
         story = ownStory(context);
         put(story, "phase", (byte) 6);
         put(context, "keyStates", GameCanvas.FIRE_PRESSED);
-        call(story, "isTransparent");
+        call(story, "processInput");
         assertEquals(6, phase());
-        call(story, "isTransparent");
+        call(story, "processInput");
         assertEquals(4, phase());
     }
 }

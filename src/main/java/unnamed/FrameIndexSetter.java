@@ -4,20 +4,20 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Despite its name, the short read from the stream becomes the frame index.
+ * The short read from the stream becomes the frame index.
  */
-public final class SpeedSetter {
+public final class FrameIndexSetter {
 
-    public short speed;
+    public short frameIndex;
 
-    public SpeedSetter(DataInputStream in) {
-        speed = 0;
+    public FrameIndexSetter(DataInputStream in) {
+        frameIndex = 0;
         load(in);
     }
 
     private void load(DataInputStream in) {
         try {
-            speed = in.readShort();
+            frameIndex = in.readShort();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -27,13 +27,13 @@ public final class SpeedSetter {
         // Each entity kind jumps to the given frame with subFrame reset to 0; other kinds are
         // untouched.
         if (target instanceof Racer) {
-            ((Racer) target).frameIndex = speed;
+            ((Racer) target).frameIndex = this.frameIndex;
             ((Racer) target).subFrame = 0;
         } else if (target instanceof ActiveEntity) {
-            ((ActiveEntity) target).frameIndex = speed;
+            ((ActiveEntity) target).frameIndex = this.frameIndex;
             ((ActiveEntity) target).subFrame = 0;
         } else if (target instanceof SpriteEntity) {
-            ((SpriteEntity) target).frameIndex = speed;
+            ((SpriteEntity) target).frameIndex = this.frameIndex;
             ((SpriteEntity) target).subFrame = 0;
         }
     }
