@@ -245,7 +245,7 @@ public final class ActorGroup {
    private void removeDead(ActionContext context) {
       for(int i = this.activeSprites.size() - 1; i >= 0; --i) {
          Racer sprite;
-         if(((Entity)(sprite = (Racer)this.activeSprites.elementAt(i))).dead) {
+         if((sprite = (Racer)this.activeSprites.elementAt(i)).dead) {
             // A dead background sprite stays in its list; only sceneState reports it, 1 with
             // armor left and 3 without.
             if(this.backgroundSprites.contains(sprite)) {
@@ -279,7 +279,7 @@ public final class ActorGroup {
 
       for(int i = this.effects.size() - 1; i >= 0; --i) {
          ActiveEntity effect;
-         if(((Entity)(effect = (ActiveEntity)this.effects.elementAt(i))).dead) {
+         if((effect = (ActiveEntity)this.effects.elementAt(i)).dead) {
             this.effects.removeElement(effect);
          }
       }
@@ -329,19 +329,19 @@ public final class ActorGroup {
                   Racer target = (Racer)this.activeSprites.elementAt(k);
                   // The target must be unguarded, unstunned and have energy. The attacker's
                   // current frame must carry at least one box.
-                  if((((Entity)attacker).attackLayers & target.hurtLayers) != 0 && target.invulnerableTimer == 0 && target.energy > 0 && (attacker.attackMask & ((Entity)target).hurtMask) != 0 && target.stunTimer == 0 && attacker.scene.getCurrentFrame().bones.length > 0) {
+                  if((attacker.attackLayers & target.hurtLayers) != 0 && target.invulnerableTimer == 0 && target.energy > 0 && (attacker.attackMask & target.hurtMask) != 0 && target.stunTimer == 0 && attacker.scene.getCurrentFrame().bones.length > 0) {
                      Hitbox attackBox;
                      (attackBox = attacker.collisionBox).left = attacker.scene.getCurrentFrame().bones[0].left;
                      attackBox.top = attacker.scene.getCurrentFrame().bones[0].top;
                      attackBox.width = attacker.scene.getCurrentFrame().bones[0].right;
                      attackBox.height = attacker.scene.getCurrentFrame().bones[0].bottom;
-                     short attackY = (short)(((Entity)attacker).screenY + attackBox.top);
+                     short attackY = (short)(attacker.screenY + attackBox.top);
                      // The attack box mirrors on facingRight XOR drawnFacingRight, but the target
                      // box mirrors on facingRight alone.
-                     short attackX = ((Entity)attacker).facingRight != attacker.drawnFacingRight?(short)(((Entity)attacker).screenX + attackBox.left):(short)(((Entity)attacker).screenX + attacker.scene.width - attackBox.left - attackBox.width);
+                     short attackX = attacker.facingRight != attacker.drawnFacingRight?(short)(attacker.screenX + attackBox.left):(short)(attacker.screenX + attacker.scene.width - attackBox.left - attackBox.width);
                      Hitbox targetBox = target.hitbox;
-                     short targetY = (short)(((Entity)target).screenY + targetBox.top);
-                     short targetX = ((Entity)attacker).facingRight?(short)(((Entity)target).screenX + targetBox.left):(short)(((Entity)target).screenX + target.scene.width - targetBox.left - targetBox.width);
+                     short targetY = (short)(target.screenY + targetBox.top);
+                     short targetX = attacker.facingRight?(short)(target.screenX + targetBox.left):(short)(target.screenX + target.scene.width - targetBox.left - targetBox.width);
                      if(Hitbox.overlaps(attackX, attackY, attackBox, targetX, targetY, targetBox)) {
                         short damage;
                         // Damage is attacker.attack minus a draw bounded by target.defense,
@@ -362,7 +362,7 @@ public final class ActorGroup {
                         Steering state;
                         // Both branches set the same knockback; only the heading differs, 180 when
                         // not facing right and 0 when facing right.
-                        if(!((Entity)attacker).facingRight) {
+                        if(!attacker.facingRight) {
                            (state = target.getSteering()).setMaxSpeed(30);
                            state.setAccel(-1);
                            state.clear();

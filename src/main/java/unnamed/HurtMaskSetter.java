@@ -28,9 +28,9 @@ public final class HurtMaskSetter {
 	public final void apply(Entity target) {
 		Entity entity = null;
 		if(target instanceof Racer) {
-			entity = (Racer)target;
+			entity = target;
 		} else if(target instanceof ActiveEntity) {
-			entity = (ActiveEntity)target;
+			entity = target;
 		} else {
 			return;
 		}

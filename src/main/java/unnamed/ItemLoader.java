@@ -37,11 +37,11 @@ public final class ItemLoader {
     /**
      * Sets the trigger's map x.
      *
-     * @param itemCount map x
+     * @param x map x
      */
-    public final void setMapX(int itemCount) {
+    public final void setMapX(int x) {
         // Values above 32767 wrap when cast to short.
-        this.mapX = (short) itemCount;
+        this.mapX = (short) x;
         return;
     }
 

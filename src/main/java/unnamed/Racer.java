@@ -643,8 +643,8 @@ public final class Racer extends Entity {
 
 	}
 
-	public final void setDead(boolean z) {
-		dead = z;
+	public final void setDead(boolean dead) {
+		this.dead = dead;
 	}
 
 	public final void setShown(boolean z) {

@@ -32,7 +32,7 @@ public final class Sprite2 {
         }
     }
 
-    public final void draw(Graphics g, Animation anim, int x, int y, int flip, int yOffset, int flipMode) {
+    public final void draw(Graphics g, Animation anim, int x, int y, int xOffset, int yOffset, int flipMode) {
         // A negative image index marks an empty slot, so nothing is drawn and the sheet arrays are
         // never indexed.
         if (imageIndex < 0) {
@@ -45,7 +45,7 @@ public final class Sprite2 {
         // Under flip mode 2 the x offset is mirrored across the frame width; transforms 4 to 7
         // swap width and height, so the region's height is the drawn width. Example: width
         // 40, offset 5, width 10 gives 25.
-        int drawX = flipMode == 2 ? ((transform != 4 && transform != 7 && transform != 6 && transform != 5) ? (anim.width - flip - rect.width) : (anim.width - flip - rect.height)) : flip;
+        int drawX = flipMode == 2 ? ((transform != 4 && transform != 7 && transform != 6 && transform != 5) ? (anim.width - xOffset - rect.width) : (anim.width - xOffset - rect.height)) : xOffset;
         int finalX = x + drawX;
         int finalY = y + yOffset;
 

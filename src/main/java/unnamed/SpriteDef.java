@@ -30,7 +30,7 @@ public final class SpriteDef
                 // with the record layout.
                 stream.readShort();
                 
-                // This flag is read from the stream but not used by paint().
+                // When set, Animation draws the frame through its off-screen buffer.
                 buffered = stream.readBoolean();
 
                 stream.readInt();
