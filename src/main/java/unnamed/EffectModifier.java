@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 /**
  * Starts one of the eight actions of a racer, chosen by mode, with a byte value.
  */
@@ -34,7 +36,7 @@ public final class EffectModifier {
             return;
         }
         // Skipped when the record's flag is set or when left (4) or right (0x20) is held.
-        if (flag != 0 || (ctx.keyStates & 4) != 0 || (ctx.keyStates & 0x20) != 0) {
+        if (flag != 0 || (ctx.keyStates & GameCanvas.LEFT_PRESSED) != 0 || (ctx.keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
             return;
         }
         applyToActor((Racer) target);

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 // Position range plus the key mask that triggers it
 public final class HitZone extends Drawable
@@ -25,11 +26,11 @@ public final class HitZone extends Drawable
             // Kinds not listed leave hitMask at 0, and such a zone can never trigger.
             switch(kind)
             {
-                case 2: hitMask = 64; break;
-                case 4: hitMask = 4; break;
-                case 5: hitMask = 256; break;
-                case 6: hitMask = 32; break;
-                case 8: hitMask = 2; break;
+                case 2: hitMask = GameCanvas.DOWN_PRESSED; break;
+                case 4: hitMask = GameCanvas.LEFT_PRESSED; break;
+                case 5: hitMask = GameCanvas.FIRE_PRESSED; break;
+                case 6: hitMask = GameCanvas.RIGHT_PRESSED; break;
+                case 8: hitMask = GameCanvas.UP_PRESSED; break;
             }
         }
         catch (IOException ex) {

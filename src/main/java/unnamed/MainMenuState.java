@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -102,19 +103,19 @@ public final class MainMenuState extends Scene {
    private void handleKeys(int keys, int keyCode) {
       if(this.overlay != null) {
          this.overlay.processInput();
-      } else if((keys & 2) != 0) {
+      } else if((keys & GameCanvas.UP_PRESSED) != 0) {
          ;
-      } else if((keys & 64) != 0) {
+      } else if((keys & GameCanvas.DOWN_PRESSED) != 0) {
          ;
-      } else if((keys & 4) != 0) {
+      } else if((keys & GameCanvas.LEFT_PRESSED) != 0) {
          if(this.titleMenu.isAtTarget()) {
             this.titleMenu.slideIn();
          }
-      } else if((keys & 32) != 0) {
+      } else if((keys & GameCanvas.RIGHT_PRESSED) != 0) {
          if(this.titleMenu.isAtTarget()) {
             this.titleMenu.slideOut();
          }
-      } else if((keys & 256) != 0 || keyCode == GameConstants.rightSoftKey) {
+      } else if((keys & GameCanvas.FIRE_PRESSED) != 0 || keyCode == GameConstants.rightSoftKey) {
          this.handleMenuChoice();
       }
 

@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -238,25 +239,25 @@ public final class MenuPanel
         keyCode = 0;
         // Up/down wrap the selection over three entries and report 8/2; left/right report 4/6 only
         // for the sequence check.
-        if((keyStates & 2) != 0)
+        if((keyStates & GameCanvas.UP_PRESSED) != 0)
         {
             if(--selection < 0)
                 selection = 2;
             keyCode = 8;
         } else
-        if((keyStates & 0x40) != 0)
+        if((keyStates & GameCanvas.DOWN_PRESSED) != 0)
         {
             if(++selection > 2)
                 selection = 0;
             keyCode = 2;
         } else
-        if((keyStates & 4) != 0)
+        if((keyStates & GameCanvas.LEFT_PRESSED) != 0)
             keyCode = 4;
         else
-        if((keyStates & 0x20) != 0)
+        if((keyStates & GameCanvas.RIGHT_PRESSED) != 0)
             keyCode = 6;
         else
-        if((keyStates & 0x100) != 0)
+        if((keyStates & GameCanvas.FIRE_PRESSED) != 0)
         {
             if(selection == 0)
                 close();
@@ -292,13 +293,13 @@ public final class MenuPanel
 
     private void handleScrollInput(int keyStates, int codeFromScreen)
     {
-        if((keyStates & 2) != 0)
+        if((keyStates & GameCanvas.UP_PRESSED) != 0)
         {
             scrollOffset--;
             if(scrollOffset < 0)
                 scrollOffset = 0;
         } else
-        if((keyStates & 0x40) != 0)
+        if((keyStates & GameCanvas.DOWN_PRESSED) != 0)
         {
             scrollOffset++;
             // Stops scrolling once the last line is visible; a text shorter than the window cannot
@@ -306,37 +307,37 @@ public final class MenuPanel
             if(scrollOffset + visibleLines > textLines.length)
                 scrollOffset--;
         } else
-        if((keyStates & 4) != 0)
+        if((keyStates & GameCanvas.LEFT_PRESSED) != 0)
             ;
         else
-        if((keyStates & 0x20) != 0)
+        if((keyStates & GameCanvas.RIGHT_PRESSED) != 0)
             ;
         else
-        if((keyStates & 0x100) != 0 || codeFromScreen == GameConstants.rightSoftKey)
+        if((keyStates & GameCanvas.FIRE_PRESSED) != 0 || codeFromScreen == GameConstants.rightSoftKey)
             close();
     }
 
     private void handleYesNoInput(int keyStates, int codeFromScreen)
     {
-        if((keyStates & 2) != 0)
+        if((keyStates & GameCanvas.UP_PRESSED) != 0)
             ;
         else
-        if((keyStates & 0x40) != 0)
+        if((keyStates & GameCanvas.DOWN_PRESSED) != 0)
             ;
         else
-        if((keyStates & 4) != 0)
+        if((keyStates & GameCanvas.LEFT_PRESSED) != 0)
         {
             selection++;
             if(selection > 1)
                 selection = 0;
         } else
-        if((keyStates & 0x20) != 0)
+        if((keyStates & GameCanvas.RIGHT_PRESSED) != 0)
         {
             selection--;
             if(selection < 0)
                 selection = 1;
         } else
-        if((keyStates & 0x100) != 0)
+        if((keyStates & GameCanvas.FIRE_PRESSED) != 0)
         {
             // Only mode 3 writes volume: yes gives 40, no gives 0, then notifies the scene with
             // action 11.
@@ -361,13 +362,13 @@ public final class MenuPanel
 
     private void handleVolumeInput(int keyStates, int codeFromScreen)
     {
-        if((keyStates & 2) != 0)
+        if((keyStates & GameCanvas.UP_PRESSED) != 0)
             ;
         else
-        if((keyStates & 0x40) != 0)
+        if((keyStates & GameCanvas.DOWN_PRESSED) != 0)
             ;
         else
-        if((keyStates & 4) != 0)
+        if((keyStates & GameCanvas.LEFT_PRESSED) != 0)
         {
             volumeLevel--;
             if(volumeLevel < 0)
@@ -375,7 +376,7 @@ public final class MenuPanel
             gameData.volume = (short) ((short) (volumeLevel * 20));
             GameScreen.dispatchEvent(11);
         } else
-        if((keyStates & 0x20) != 0)
+        if((keyStates & GameCanvas.RIGHT_PRESSED) != 0)
         {
             volumeLevel++;
             // Level stays within 0..5, i.e. volume 0..100.
@@ -384,7 +385,7 @@ public final class MenuPanel
             gameData.volume = (short) ((short) (volumeLevel * 20));
             GameScreen.dispatchEvent(11);
         } else
-        if((keyStates & 0x100) != 0)
+        if((keyStates & GameCanvas.FIRE_PRESSED) != 0)
         {
             gameData.volume = (short) ((short) (volumeLevel * 20));
             // Always true here, as this handler runs only in mode 7.

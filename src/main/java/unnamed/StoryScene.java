@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -158,29 +159,29 @@ public final class StoryScene extends Scene {
 		return false;
 	}
 	
-	private void handleKey(int arg0, int arg1) {
+	private void handleKey(int keyStates, int keyCode) {
 		if(overlay != null) {
 			overlay.processInput();
 			return;
 		}
 		
-		if((arg0 & 2) != 0) {
+		if((keyStates & GameCanvas.UP_PRESSED) != 0) {
 			return;
 		}
 		
-		if((arg0 & 64) != 0) {
+		if((keyStates & GameCanvas.DOWN_PRESSED) != 0) {
 			return;
 		}
 		
-		if((arg0 & 4) != 0) {
+		if((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
 			return;
 		}
 		
-		if((arg0 & 32) != 0) {
+		if((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
 			return;
 		}
 		
-		if((arg0 & 256) != 0) {
+		if((keyStates & GameCanvas.FIRE_PRESSED) != 0) {
 			if(phase == 6) {// next page
 				lines.removeAllElements();
 				phase = 4;
