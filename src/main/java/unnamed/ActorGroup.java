@@ -39,14 +39,11 @@ public final class ActorGroup {
       this.backgroundSprites = new Vector();
       this.secondarySprites = new Vector();
       this.primarySprites = new Vector();
-      new Vector();
       this.activeSprites = new Vector();
       this.imageCache = new Vector();
       this.collidableSprites = new Vector();
       this.effects = new Vector();
-      new Vector();
       this.pendingSprites = new Vector();
-      new Vector();
    }
 
    /**

@@ -17,9 +17,6 @@ public abstract class Behavior
      */
     public Behavior()
     {
-        short aux[] = {
-            0, 0
-        };
         active = false;
     }
 

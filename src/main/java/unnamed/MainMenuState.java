@@ -8,7 +8,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Title screen. screenState 20 plays the opening fade on first render and moves to 2, which is
@@ -34,7 +33,6 @@ public final class MainMenuState extends Scene {
    public MainMenuState(ActionContext context) {
       this.nextState = 0;
       this.context = context;
-      new RandomSource();
       // One 16x16 tile of ARGB pixels, reused for every fade step.
       this.fadeBuffer = new int[256];
       this.screenState = 20;
@@ -154,11 +152,11 @@ public final class MainMenuState extends Scene {
             if(this.titleMenu.currentFrame() == 4) {
                String[] lines;
                (lines = new String[GameConstants.creditLines.length])[0] = GameConstants.creditLines[0];
-               lines[1] = new String(GameConstants.creditLines[1] + ((MIDlet)GameMIDlet.instance).getAppProperty("MIDlet-Name"));
-               lines[2] = GameConstants.creditLines[2] + ((MIDlet)GameMIDlet.instance).getAppProperty("MIDlet-Vendor");
-               lines[3] = GameConstants.creditLines[3] + ((MIDlet)GameMIDlet.instance).getAppProperty("MIDlet-Version");
+               lines[1] = new String(GameConstants.creditLines[1] + GameMIDlet.instance.getAppProperty("MIDlet-Name"));
+               lines[2] = GameConstants.creditLines[2] + GameMIDlet.instance.getAppProperty("MIDlet-Vendor");
+               lines[3] = GameConstants.creditLines[3] + GameMIDlet.instance.getAppProperty("MIDlet-Version");
                lines[4] = GameConstants.creditLines[4];
-               lines[5] = GameConstants.creditLines[5] + ((MIDlet)GameMIDlet.instance).getAppProperty("Corp-URL");
+               lines[5] = GameConstants.creditLines[5] + GameMIDlet.instance.getAppProperty("Corp-URL");
                lines[6] = GameConstants.creditLines[6];
                lines[7] = GameConstants.creditLines[7];
                this.menu.setText(lines, GameConstants.panelSize[0], GameConstants.panelSize[1]);
@@ -171,7 +169,7 @@ public final class MainMenuState extends Scene {
                this.nextState = 50;
 
                try {
-                  ((MIDlet)GameMIDlet.instance).platformRequest(((MIDlet)GameMIDlet.instance).getAppProperty("Corp-URL"));
+                  GameMIDlet.instance.platformRequest(GameMIDlet.instance.getAppProperty("Corp-URL"));
                } catch (Exception e) {
                   e.printStackTrace();
                }

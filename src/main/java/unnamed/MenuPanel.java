@@ -343,7 +343,7 @@ public final class MenuPanel
             // action 11.
             if(mode == 3)
             {
-                gameData.volume = (short) ((short) (selection != 0 ? (short) 40 : (short) 0));
+                gameData.volume = (short) (selection != 0 ? 40 : 0);
                 GameScreen.dispatchEvent(11);
             }
             close();
@@ -373,7 +373,7 @@ public final class MenuPanel
             volumeLevel--;
             if(volumeLevel < 0)
                 volumeLevel = 0;
-            gameData.volume = (short) ((short) (volumeLevel * 20));
+            gameData.volume = (short) (volumeLevel * 20);
             GameScreen.dispatchEvent(11);
         } else
         if((keyStates & GameCanvas.RIGHT_PRESSED) != 0)
@@ -382,12 +382,12 @@ public final class MenuPanel
             // Level stays within 0..5, i.e. volume 0..100.
             if(volumeLevel > 5)
                 volumeLevel = 5;
-            gameData.volume = (short) ((short) (volumeLevel * 20));
+            gameData.volume = (short) (volumeLevel * 20);
             GameScreen.dispatchEvent(11);
         } else
         if((keyStates & GameCanvas.FIRE_PRESSED) != 0)
         {
-            gameData.volume = (short) ((short) (volumeLevel * 20));
+            gameData.volume = (short) (volumeLevel * 20);
             // Always true here, as this handler runs only in mode 7.
             if(mode == 7)
                 GameScreen.dispatchEvent(11);

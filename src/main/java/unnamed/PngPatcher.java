@@ -19,11 +19,6 @@ public final class PngPatcher {
     private int paletteEnd;
     private int paletteEntries;
 
-    static {
-        // PNG IEND chunk bytes; unused
-        byte[] end = new byte[]{0, 0, 0, 0, 0x49, 0x45, 0x4e, 0x44, (byte) 0xae, 0x42, 0x60, (byte) 0x82};
-    }
-
     private void setData(byte[] data) {
         this.data = data;
         parseChunks();

@@ -243,7 +243,7 @@ public final class Racer extends Entity {
 
 			for (int i = 0; i < framesVector.size(); ++i) {
 				actions[i] = new SpriteParts();
-				actions[i].parts = (FrameData[]) ((FrameData[]) framesVector.elementAt(i));
+				actions[i].parts = (FrameData[]) framesVector.elementAt(i);
 			}
 
 			return actions;

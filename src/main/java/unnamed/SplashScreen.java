@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -71,9 +70,9 @@ public final class SplashScreen extends Scene {
             System.err.println("Failed loading images! 1");
         }
         // Centers the logo in a 240x273 area that is shifted by the context's screen offsets.
-        int logoW = ((Layer) logoSprite).getWidth(),
-                logoH = ((Layer) logoSprite).getHeight();
-        ((Layer) logoSprite).setPosition(
+        int logoW = logoSprite.getWidth(),
+                logoH = logoSprite.getHeight();
+        logoSprite.setPosition(
                 context.offsetX + (240 - logoW) / 2,
                 context.offsetY + (273 - logoH) / 2
         );

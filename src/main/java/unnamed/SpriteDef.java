@@ -12,10 +12,6 @@ public final class SpriteDef
     public boolean buffered;
     public Bone[] bones;
     
-    static {
-        final int[] g = { 0, 16777215, 16711680, 255, 65280, 16776960 };
-    }
-    
     /**
      * The stream must be positioned at a sprite record; fields are read in a fixed order.
      */
