@@ -90,8 +90,8 @@ public final class ActionContext {
         stageIndex = 0;
     }
 
-    public final void setFrame(int slot1) {
-        this.frame = (short) slot1;
+    public final void setFrame(int frame) {
+        this.frame = (short) frame;
     }
 
     // награда в зависимости от прогресса по всем слоям

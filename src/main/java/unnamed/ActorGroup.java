@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ActorGroup {
    public short posX = 0;
    public short posY = 0;
-   public RandomSource gameStats;
+   public RandomSource random;
    public GameCanvas2 damageHandler = null;
    public PhysicsUpdater movementTracker;
    public Racer targetSprite;
@@ -24,7 +24,7 @@ public final class ActorGroup {
    public Vector secondarySprites;
    public Vector primarySprites;
    public Vector activeSprites;
-   public Vector imageCache;
+   public Vector spriteCache;
    public Vector collidableSprites;
    public Vector effects;
    public Vector pendingSprites;
@@ -33,32 +33,32 @@ public final class ActorGroup {
       this.hitOccurred = false;
       this.sceneState = 0;
       this.score = 0;
-      this.gameStats = new RandomSource();
+      this.random = new RandomSource();
       this.damageHandler = new GameCanvas2();
       this.movementTracker = new PhysicsUpdater();
       this.backgroundSprites = new Vector();
       this.secondarySprites = new Vector();
       this.primarySprites = new Vector();
       this.activeSprites = new Vector();
-      this.imageCache = new Vector();
+      this.spriteCache = new Vector();
       this.collidableSprites = new Vector();
       this.effects = new Vector();
       this.pendingSprites = new Vector();
    }
 
    /**
-    * Linear scan by name, or null when absent. A hit resets that entry's type to 0, and every
-    * entry passed over first gets type incremented. Entries after the hit are left unchanged.
+    * Linear scan by name, or null when absent. A hit resets that entry's age to 0, and every
+    * entry passed over first gets its age incremented. Entries after the hit are left unchanged.
     */
    private Object findCached(String name) {
-      for(int i = 0; i < this.imageCache.size(); ++i) {
+      for(int i = 0; i < this.spriteCache.size(); ++i) {
          NamedValue entry;
-         if((entry = (NamedValue)this.imageCache.elementAt(i)).matchesName(name)) {
-            entry.type = 0;
+         if((entry = (NamedValue)this.spriteCache.elementAt(i)).matchesName(name)) {
+            entry.age = 0;
             return entry.value;
          }
 
-         ++entry.type;
+         ++entry.age;
       }
 
       return null;
@@ -71,7 +71,7 @@ public final class ActorGroup {
    private Racer createCachedSprite(String name) {
       NamedValue entry = new NamedValue(name);
       entry.value = new Racer("/file/newsprite/", "/file/" + name);
-      this.imageCache.addElement(entry);
+      this.spriteCache.addElement(entry);
       return (Racer)entry.value;
    }
 
@@ -154,7 +154,7 @@ public final class ActorGroup {
             // Frame actions and steering run only while stunTimer is 0. update, clamping and
             // re-adding run every frame.
             if((player = (Racer)this.backgroundSprites.elementAt(i)).stunTimer == 0) {
-               notifyListeners(player, context);
+               applyFrameActions(player, context);
             }
 
             player.update();
@@ -172,7 +172,7 @@ public final class ActorGroup {
       if(this.secondarySprites != null && this.secondarySprites.size() > 0) {
          for(index = 0; index < this.secondarySprites.size(); ++index) {
             if((sprite = (Racer)this.secondarySprites.elementAt(index)).stunTimer == 0) {
-               notifyListeners(sprite, context);
+               applyFrameActions(sprite, context);
             }
 
             sprite.update();
@@ -198,7 +198,7 @@ public final class ActorGroup {
       if(this.primarySprites != null && this.primarySprites.size() > 0) {
          for(index = 0; index < this.primarySprites.size(); ++index) {
             if((sprite = (Racer)this.primarySprites.elementAt(index)).stunTimer == 0) {
-               notifyListeners(sprite, context);
+               applyFrameActions(sprite, context);
             }
 
             sprite.update();
@@ -224,7 +224,7 @@ public final class ActorGroup {
       if(this.effects != null && this.effects.size() > 0) {
          for(index = 0; index < this.effects.size(); ++index) {
             ActiveEntity effect;
-            notifyListeners(effect = (ActiveEntity)this.effects.elementAt(index), context);
+            applyFrameActions(effect = (ActiveEntity)this.effects.elementAt(index), context);
          }
       }
 
@@ -343,7 +343,7 @@ public final class ActorGroup {
                         short damage;
                         // Damage is attacker.attack minus a draw bounded by target.defense,
                         // floored at 0. For example, 12 - 5 gives 7, and 3 - 5 gives 0.
-                        if((damage = (short)(attacker.attack - this.gameStats.nextInt(0, target.defense))) < 0) {
+                        if((damage = (short)(attacker.attack - this.random.nextInt(0, target.defense))) < 0) {
                            damage = 0;
                         }
 
@@ -417,7 +417,7 @@ public final class ActorGroup {
     * frame does nothing. SkipReader, StringSkipper, TextLoader and FlagData entries and unknown
     * types are ignored.
     */
-   private static void notifyListeners(Entity entity, ActionContext context) {
+   private static void applyFrameActions(Entity entity, ActionContext context) {
       Object[] actions = null;
       if(entity instanceof Racer) {
          actions = ((Racer)entity).getCurrentFrame();
@@ -477,8 +477,8 @@ public final class ActorGroup {
                            ((Velocity)action).applyVelocity(entity);
                         } else if(action instanceof ToggleFlag) {
                            ((ToggleFlag)action).applyActive(entity);
-                        } else if(action instanceof Accelerator) {
-                           Accelerator.accelerate(entity);
+                        } else if(action instanceof EnergyBoost) {
+                           EnergyBoost.addEnergy(entity);
                         } else if(action instanceof OffsetModifier) {
                            ((OffsetModifier)action).apply(entity, context);
                         }

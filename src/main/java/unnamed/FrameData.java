@@ -102,7 +102,7 @@ public final class FrameData {
                             data.objects[index] = new ToggleFlag(stream);
                             break;
                         case 24:
-                            data.objects[index] = new Accelerator();
+                            data.objects[index] = new EnergyBoost();
                             break;
                         case 25:
                             data.objects[index] = new OffsetModifier(stream);

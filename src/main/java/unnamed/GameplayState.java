@@ -205,7 +205,7 @@ public final class GameplayState extends Scene {
         if (item instanceof ShapeItem) {
             ((ShapeItem) item).showText(view, group);
         } else if (item instanceof MarkerItem) {
-            ((MarkerItem) item).spawnRandom(view, group, group.gameStats);
+            ((MarkerItem) item).spawnRandom(view, group, group.random);
         } else if (item instanceof EffectItem) {
             ((EffectItem) item).performAction(view, group);
         } else if (item instanceof ToggleItem) {

@@ -9,8 +9,8 @@ public final class NamedValue {
     public String name;
     /** The associated value object. */
     public Object value;
-    /** Type identifier. */
-    public byte type = 0;
+    /** Lookups that passed over this entry since it was last found. */
+    public byte age = 0;
 
     /** Creates an empty NamedValue. */
     public NamedValue() {
