@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Stream layout is a format byte, a sub-version byte and a count byte. Then come count entries,
+ * Stream layout is a duration byte, an animation frame byte and a count byte. Then come count entries,
  * each a short type id followed by that type's own fields.
  */
 public final class FrameData {

@@ -95,7 +95,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         while (!_continue) {
 
             // Gap above 40 has three outcomes: slow move, 10-tick cooldown, or fast move with
-            // stance. Gap of 10 or less always takes the fast move.
+            // attack. Gap of 10 or less always takes the fast move.
             if (Math.abs(positionGap) > 40) {
                 if (random.nextInt(1, 100) < 50) {
                     Steering s = subject.getSteering();
@@ -815,7 +815,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                 }
             } else {
                 // In the middle band the target's side of the 100..120 window alone picks facing
-                // and stance, with no random draw.
+                // and attack, with no random draw.
                 if (targetCenter < 100) {
                     subject.setFacing(true);
                     subject.startAttack(0);

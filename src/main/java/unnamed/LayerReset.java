@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-// Clears the map view's pause/loop flags once both lists of a group are empty
+// Clears the map view's scroll clamps once both lists of a group are empty
 public final class LayerReset extends Drawable
 {
     public final void paint(Graphics g, int x, int y) {}
 
-    // If both lists are empty, unpause and clear loop on the supplied map view
+    // If both lists are empty, clear both scroll clamps of the supplied map view
     public static void resetIfEmpty(TileMapView tileMap, ActorGroup group)
     {
         if (group.secondarySprites.size() == 0 && group.effects.size() == 0)
