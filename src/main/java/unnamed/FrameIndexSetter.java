@@ -27,13 +27,13 @@ public final class FrameIndexSetter {
         // Each entity kind jumps to the given frame with subFrame reset to 0; other kinds are
         // untouched.
         if (target instanceof Racer) {
-            ((Racer) target).frameIndex = this.frameIndex;
+            ((Racer) target).frameIndex = frameIndex;
             ((Racer) target).subFrame = 0;
         } else if (target instanceof ActiveEntity) {
-            ((ActiveEntity) target).frameIndex = this.frameIndex;
+            ((ActiveEntity) target).frameIndex = frameIndex;
             ((ActiveEntity) target).subFrame = 0;
         } else if (target instanceof SpriteEntity) {
-            ((SpriteEntity) target).frameIndex = this.frameIndex;
+            ((SpriteEntity) target).frameIndex = frameIndex;
             ((SpriteEntity) target).subFrame = 0;
         }
     }

@@ -28,9 +28,9 @@ public final class HurtMaskSetter {
 	public final void apply(Entity target) {
 		Entity entity = null;
 		if(target instanceof Racer) {
-			entity = target;
+			entity = (Racer)target;
 		} else if(target instanceof ActiveEntity) {
-			entity = target;
+			entity = (ActiveEntity)target;
 		} else {
 			return;
 		}

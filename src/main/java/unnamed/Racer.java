@@ -430,34 +430,34 @@ public final class Racer extends Entity {
 	 * For example, targetX 0, drawOffsetX 2 and delta 0 give 2, so targetX becomes 3 and screenX
 	 * becomes 5.
 	 */
-	public final void moveClamped(int spawnYDelta, int spawnXDelta) {
-		screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+	public final void moveClamped(int deltaX, int deltaY) {
+		screenX = (short) (animation.targetX + drawOffsetX + deltaX);
 		if (clampToScreen) {
 			if (screenX <= 5) {
 				animation.targetX += 5 - screenX;
-				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+				screenX = (short) (animation.targetX + drawOffsetX + deltaX);
 			} else if (screenX >= 210) {
 				animation.targetX -= screenX - 210;
-				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+				screenX = (short) (animation.targetX + drawOffsetX + deltaX);
 			}
 		}
 
-		screenY = (short) (animation.targetY + drawOffsetY + spawnXDelta);
+		screenY = (short) (animation.targetY + drawOffsetY + deltaY);
 	}
 
-	public final void moveClampedFromState(int spawnYDelta, int spawnXDelta) {
-		screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+	public final void moveClampedFromState(int deltaX, int deltaY) {
+		screenX = (short) (animation.targetX + drawOffsetX + deltaX);
 		if (clampToScreen) {
 			if (screenX <= 5) {
 				animation.targetX += 5 - screenX;
-				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+				screenX = (short) (animation.targetX + drawOffsetX + deltaX);
 			} else if (screenX >= 210) {
 				animation.targetX -= screenX - 210;
-				screenX = (short) (animation.targetX + drawOffsetX + spawnYDelta);
+				screenX = (short) (animation.targetX + drawOffsetX + deltaX);
 			}
 		}
 
-		screenY = (short) (animation.targetY + drawOffsetY + spawnXDelta);
+		screenY = (short) (animation.targetY + drawOffsetY + deltaY);
 	}
 
 	private void offsetPosition(int yOffset, int xOffset) {
