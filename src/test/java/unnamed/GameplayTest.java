@@ -31,10 +31,9 @@ public class GameplayTest {
 
     /** Saves the slot and continues it from the title. */
     private void play(int slot) throws Exception {
-        Object title = h.title();
+        Object title = h.showEntry(1);
         put(h.context(), "slot", (byte) slot);
         call(h.context(), "saveState");
-        h.pressUntil(GameCanvas.RIGHT_PRESSED, () -> ((Number) call(field(title, "titleMenu"), "currentFrame")).intValue() == 1);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> num(title, "screenState") != 2);
         play = h.waitScene("GameplayState");
         player = field(play, "player");
@@ -154,8 +153,7 @@ public class GameplayTest {
 
     @Test public void theSystemMenuResumesSetsTheVolumeAndQuitsAfterYes() throws Exception {
         play(0);
-        for (int i = 0; i < 30 && !menuOpen(); i++) h.tap(10, 310);
-        assertTrue("a tap in the left soft key's zone opens it", menuOpen());
+        h.tapUntil(10, 310, this::menuOpen);
         assertTrue((Boolean) call(menu(), "isMode", (byte) 1));
         int x = x(player);
         h.pressKeys(GameCanvas.RIGHT_PRESSED, 10);

@@ -9,6 +9,7 @@ import java.util.*;
 import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 import org.microemu.*;
 import org.microemu.app.Common;
@@ -29,6 +30,7 @@ public final class Harness {
     public final ClassLoader loader;   // the game's class loader (a new one for each start: fresh statics)
     public final MIDlet midlet;        // the game.GameMIDlet instance
     public final Emulator emulator;
+    private final Random random = new Random();
     private final NoUiDisplayComponent screen = new NoUiDisplayComponent();
     private final Set<Thread> threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
     private volatile int painted;      // screens painted: one per flushGraphics()
@@ -158,6 +160,20 @@ public final class Harness {
         return title;
     }
 
+    /** Waits for the title menu, slides its strip right until the entry shows, and returns the title scene. */
+    public Object showEntry(int index) throws Exception {
+        Object title = title();
+        Object strip = field(title, "titleMenu");
+        Callable<Integer> entry = () -> ((Number) call(strip, "currentFrame")).intValue();
+        Callable<Boolean> atRest = () -> ((Number) field(strip, "target")).intValue() == 0;
+        while (entry.call() != index) {
+            int before = entry.call();
+            pressUntil(GameCanvas.RIGHT_PRESSED, () -> !atRest.call() || entry.call() != before);
+            waitUntil(atRest, 2000);
+        }
+        return title;
+    }
+
     private static Field find(Class<?> c, String name) throws NoSuchFieldException {
         for (Class<?> k = c; k != null; k = k.getSuperclass())
             for (Field f : k.getDeclaredFields()) if (f.getName().equals(name)) { f.setAccessible(true); return f; }
@@ -189,16 +205,29 @@ public final class Harness {
      * keys only on some of the frames GameScreen samples them, and each short press is sampled once.
      */
     public void pressUntil(int gameKeyBits, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 30 && !Boolean.TRUE.equals(done.call()); i++) {
-            pressKeys(gameKeyBits, 1);
-            waitFrames(2);
-        }
-        waitUntil(done, 2000);
+        repeatUntil(() -> { pressKeys(gameKeyBits, 1); waitFrames(2); return null; }, done);
     }
 
     /** Sends the key code again and again until the condition holds (see pressUntil). */
     public void codeUntil(int code, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 30 && !Boolean.TRUE.equals(done.call()); i++) keyCode(code);
+        repeatUntil(() -> { keyCode(code); return null; }, done);
+    }
+
+    /** Taps at x,y again and again until the condition holds (see pressUntil). */
+    public void tapUntil(int x, int y, Callable<Boolean> done) throws Exception {
+        repeatUntil(() -> { tap(x, y); return null; }, done);
+    }
+
+    /**
+     * Sends the input up to 30 times until the condition holds. Each try first waits a random 0 to 99 ms,
+     * as tries a fixed number of painted frames apart can stay in step with the samples a scene skips,
+     * and then looks at the condition again, as the last try may have taken effect meanwhile.
+     */
+    private void repeatUntil(Callable<Void> input, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 30 && !Boolean.TRUE.equals(done.call()); i++) {
+            Thread.sleep(random.nextInt(100));
+            if (!Boolean.TRUE.equals(done.call())) input.call();
+        }
         waitUntil(done, 2000);
     }
 

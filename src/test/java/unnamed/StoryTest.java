@@ -68,9 +68,8 @@ public class StoryTest {
     }
 
     @Test public void endingTypesTheLastTextThenShowsTheEndImageThenTheTitle() throws Exception {
-        Object title = h.title();
+        Object title = h.showEntry(1);
         call(h.context(), "saveState");
-        h.pressUntil(GameCanvas.RIGHT_PRESSED, () -> ((Number) call(field(title, "titleMenu"), "currentFrame")).intValue() == 1);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> ((Number) field(title, "screenState")).intValue() != 2);
         Object play = h.waitScene("GameplayState");
         // The last level cleared: the play scene finishes with the ending's state.

@@ -28,19 +28,9 @@ public class TitleTest {
     private int musicVolume() throws Exception { return ((Number) field(field(title, "music"), "volumeLevel")).intValue(); }
     private boolean menuOpen() throws Exception { return (Boolean) field(menu(), "active"); }
 
-    /** Slides the strip right until the entry shows. */
-    private void show(int index) throws Exception {
-        title = h.title();
-        while (entry() != index) {
-            int before = entry();
-            h.pressUntil(GameCanvas.RIGHT_PRESSED, () -> !stripAtRest() || entry() != before);
-            h.waitUntil(this::stripAtRest, 2000);
-        }
-    }
-
     /** Shows the entry and chooses it with the centre key. */
     private void choose(int index) throws Exception {
-        show(index);
+        title = h.showEntry(index);
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> menuOpen() || ((Number) field(title, "screenState")).intValue() != 2);
     }
 
@@ -88,7 +78,7 @@ public class TitleTest {
     }
 
     @Test public void continueStaysWithoutASaveAndOpensTheSavedLevel() throws Exception {
-        show(1);
+        title = h.showEntry(1);
         h.pressKeys(GameCanvas.FIRE_PRESSED, 20);
         assertEquals(2, ((Number) field(title, "screenState")).intValue());
         Object context = h.context();
@@ -183,7 +173,7 @@ public class TitleTest {
         h.tap(10, 310);
         h.waitFrames(8);
         assertEquals(2, ((Number) field(title, "screenState")).intValue());
-        for (int i = 0; i < 30 && ((Number) field(title, "screenState")).intValue() == 2; i++) h.tap(230, 315);
+        h.tapUntil(230, 315, () -> ((Number) field(title, "screenState")).intValue() != 2);
         h.waitScene("StoryScene");
     }
 }
