@@ -35,7 +35,9 @@ public class StoryTest {
         Object title = h.title();
         h.pressUntil(GameCanvas.FIRE_PRESSED, () -> ((Number) field(title, "screenState")).intValue() != 2);
         story = h.waitScene("StoryScene");
-        h.waitUntil(() -> field(story, "music") != null, 2000);
+        // The scene sets up its music on the game loop: wait until it has started.
+        h.waitUntil(() -> field(story, "music") != null && field(field(story, "music"), "activePlayer") != null
+                && ((Player) field(field(story, "music"), "activePlayer")).getState() == Player.STARTED, 2000);
     }
 
     /** Presses the centre key until the phase is no longer the one it waits in. */
